@@ -1,0 +1,395 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base for scene screens. The tile tables are static, so they are loaded once and shared by every
+ * instance until releaseData clears them.
+ */
+public abstract class Camera {
+
+	static byte[][] tileRows;
+	static short[][] tileAttributes;
+	private static short[][] tileHeights;
+	static byte[] commonBlock;
+	static boolean[][] tileBlocked;
+	private static int maxDepth;
+	byte[] layerA;
+	byte[] layerB;
+	byte[] layerC;
+	byte[] layerD;
+	int levelIndex;
+	byte[] layerE;
+	int levelType;
+	byte[] layerF;
+	byte[] layerG;
+	byte[] layerH;
+	byte[][] spriteTiles;
+	short[][] spriteOffsets;
+	byte[] layerI;
+	int originX;
+	int originY;
+	int scale;
+	int cellSize;
+	int horizonLimit;
+	int sceneWidth;
+	int cameraX;
+	int cameraY;
+	int minYaw;
+	int maxYaw;
+	int focusX;
+	int maxPitch;
+	int pitchOffset;
+	boolean timeoutFired = false;
+	long timeoutAt = 0;
+	boolean paused = false;
+	boolean cameraLocked = false;
+	int phase;
+	int nextDelay;
+	private byte[][] cellTypes;
+	private int gridWidth;
+	private int gridHeight;
+	private byte[][] cellVariants;
+	private byte[][] cellSubtypes;
+	private byte[][][] cellTiles;
+	SpawnPoint minCorner;
+	SpawnPoint maxCorner;
+	int extentX;
+	int extentY;
+	SpawnPoint[] markers;
+	SpawnPoint focusPoint;
+	int tick;
+	Drawable[] entities;
+	Projectile player;
+	Message renderer;
+	Turret hud;
+	int lastDistance;
+	GameThread game;
+
+	static {
+		Camera.maxDepth = MathUtil.scaleHundredth(600);
+	}
+
+	public Camera(final GameThread game) {
+		this.game = game;
+	}
+
+	/**
+	 * Must run after loadScene, because the grid size comes from cellTypes. The extents become
+	 * divisors in toCell and drawAt.
+	 */
+	public void computeBounds() {
+		this.gridWidth = this.cellTypes[0].length;
+		this.gridHeight = this.cellTypes.length;
+		this.minCorner = this.computeVector(-3650L, this.focusX, this.cameraX);
+		this.maxCorner = this.computeVector(3650L, -this.cameraY, this.cameraX);
+		this.extentX = this.maxCorner.x - this.minCorner.x;
+		this.extentY = this.maxCorner.y - this.minCorner.y;
+	}
+
+	public void updateEntities() {
+		if (this.entities != null) {
+			// selection sort, deepest entity first
+			final Drawable[] array = this.entities;
+			final int length = array.length;
+			for (int i = 0; i < length - 1; ++i) {
+				int deepest = i;
+				for (int j = i + 1; j < length; ++j) {
+					if (array[j].depth > array[deepest].depth) {
+						deepest = j;
+					}
+				}
+				if (deepest != i) {
+					final Drawable drawable = array[i];
+					array[i] = array[deepest];
+					array[deepest] = drawable;
+				}
+			}
+		}
+		// A timeoutAt of 0 means no timeout is armed. skipTimeouts forces one firing and is
+		// consumed here.
+		if (this.timeoutAt != 0L && (System.currentTimeMillis() >= this.timeoutAt || GameThread.skipTimeouts)) {
+			GameThread.skipTimeouts = false;
+			this.timeoutFired = true;
+		}
+	}
+
+	public void resetTimeout() {
+		this.timeoutAt = 0L;
+		this.timeoutFired = false;
+		// Plays sound 0xA or 0xB, depending on the low bit of soundToggle.
+		GameThread.sound.play(0xA + (GameThread.soundToggle & 0x1), 1);
+	}
+
+	public abstract void onStep();
+
+	public abstract boolean handleEvent(final boolean state);
+
+	/**
+	 * Entities are drawn in array order, so after updateEntities sorts them the deepest are drawn
+	 * first and nearer ones paint over them.
+	 */
+	public void paint(final Graphics graphics) {
+		if (this.entities != null) {
+			for (int i = 0; i < this.entities.length; ++i) {
+				this.entities[i].draw(graphics);
+			}
+		}
+	}
+
+	protected final SpawnPoint computeVector(final long x, final long y, final long z) {
+		// Scales (x, y) to length 1024 and then by scale, with y negated. Example: (3650, 0, 0)
+		// has length 3650, so x becomes 1024 * scale.
+		final int length = SineTable.isqrtLong(x * x + y * y + z * z);
+		return new SpawnPoint((int) ((x << 10) / length * this.scale), (int) (-((y << 10) / length) * this.scale));
+	}
+
+	/**
+	 * Force and positions use 10-bit fixed point. With measureOnly set, it only stores
+	 * lastDistance and leaves the renderer untouched.
+	 */
+	protected final void drawAt(final SpawnPoint spawnPoint, final int force, final boolean measureOnly) {
+		final int scaledForce = force << 10;
+		final SpawnPoint cell = this.toCell(spawnPoint);
+		final byte cellType = this.cellTypes[cell.y][cell.x];
+		final byte variant = this.cellVariants[cell.y][cell.x];
+		final byte subtype = this.cellSubtypes[cell.y][cell.x];
+		int anchorX = this.renderer.anchorX;
+		int anchorY = this.renderer.anchorY;
+		if (this.cellTiles[cellType] != null && this.cellTiles[cellType][subtype] != null) {
+			// Each cellTiles row holds an (x, y) pair per variant at 2*variant and 2*variant+1.
+			// The sum is shifted, not just the last term.
+			anchorX += this.cellTiles[cellType][subtype][variant + variant] << 10;
+			anchorY += this.cellTiles[cellType][subtype][variant + variant + 1] + (this.player.radius >> 1) << 10;
+		}
+		final short height = this.tileHeights[cell.y][cell.x];
+		// The height becomes an angle through *410>>10; for example, height 100 gives sin(40).
+		// sin(512) is the quarter-turn peak of the table.
+		final int offsetX = (spawnPoint.x + (this.originX << 10) - anchorX) / SineTable.sin(height * 410 >> 10);
+		final int offsetY = -(spawnPoint.y + (this.originY << 10) - anchorY) / SineTable.sin(512);
+		if (measureOnly) {
+			this.lastDistance = (offsetX * offsetX + offsetY * offsetY) * 4000 / (this.extentX / 11);
+			return;
+		}
+		// nextDelay is chosen only in phase 0.
+		if (this.phase == 0) {
+			switch (variant) {
+			case 0:
+			case 1: {
+				this.nextDelay = MathUtil.scaleHundredth(300);
+				break;
+			}
+			case 2: {
+				this.nextDelay = MathUtil.scaleHundredth(525);
+				break;
+			}
+			default: {
+				this.nextDelay = MathUtil.scaleHundredth(750);
+				break;
+			}
+			}
+		}
+		// Averages the sizes at subtype and subtype-1, so subtype must be at least 1.
+		final int averageSize = this.renderer.cellSizes[cellType][subtype] + this.renderer.cellSizes[cellType][subtype - 1] >> 1;
+		// The step count is averageSize/force rounded to nearest, but never below Message.minSize.
+		// Example: size 10, force 3 gives (10240+1536)/3072 = 3.
+		final int steps = Math.max(((averageSize << 10) + (scaledForce >> 1)) / scaledForce, Message.minSize);
+		final int stepSize = (averageSize << 10) / steps;
+		// Adds 1.5 in fixed point and floors at 0. Example: force 3 with 3 steps gives stepSize
+		// 3413, so (3072-3413+1536)>>10 = 1.
+		final int delay = Math.max(scaledForce - stepSize + 1536, 0) >> 10;
+		this.renderer.configure(cellType, delay, steps);
+		final Message renderer = this.renderer;
+		renderer.delayCounter = delay;
+		// Height per step, in 10-bit fixed point. Example: height 4 and stepSize 3413 give
+		// 4194304/3413 = 1228.
+		renderer.velocity = (height << 20) / stepSize;
+		final Message renderer2 = this.renderer;
+		renderer2.radiusX = offsetX;
+		renderer2.radiusY = offsetY;
+		renderer2.position = 0;
+		this.renderer.baseX = this.renderer.anchorX;
+		this.renderer.baseY = this.renderer.anchorY;
+		this.renderer.moving = true;
+	}
+
+	protected final SpawnPoint toCell(final SpawnPoint spawnPoint) {
+		// Cell size is ceil(extent/grid), and the result is clamped so points outside the bounds
+		// map to edge cells. Example: extent 100 on 8 cells gives size 13, so 99 falls in cell 7.
+		return new SpawnPoint(Math.min(Math.max((spawnPoint.x - this.minCorner.x) / (
+				(this.extentX + this.gridWidth - 1) / this.gridWidth), 0), this.gridWidth - 1),
+				Math.min(Math.max((spawnPoint.y - this.minCorner.y) / ((
+						this.extentY + this.gridHeight - 1) / this.gridHeight), 0), this.gridHeight - 1));
+	}
+
+	/**
+	 * Passing changed forces a reset even when nothing is clamped. While cameraLocked is true, the
+	 * player state is never reset again.
+	 */
+	protected final void clampCamera(final int limit, boolean changed) {
+		if (changed) {
+			this.player.heading = this.maxYaw;
+		}
+		if (this.player.angleX > limit) {
+			this.player.angleX = limit;
+			changed = true;
+		}
+		if (this.player.angleX < -limit) {
+			this.player.angleX = -limit;
+			changed = true;
+		}
+		if (this.player.angleY > this.maxPitch) {
+			this.player.angleY = this.maxPitch;
+			changed = true;
+		}
+		if (!this.cameraLocked && changed) {
+			this.player.velocityX = this.player.stepX * Camera.maxDepth >> 10;
+			this.player.velocityY = this.player.stepY * Camera.maxDepth >> 10;
+			this.player.phase = 0;
+			this.player.tableIndex = -1;
+			// This reads baseY before it is overwritten below, so the order matters.
+			this.player.groundLevel = this.player.baseY - this.player.angleY;
+			this.player.baseX = this.player.angleX;
+			this.player.baseY = this.player.angleY;
+			this.player.baseZ = this.player.heading;
+			Camera.this.player.offsetX = 0;
+			Camera.this.player.offsetY = 0;
+			this.player.bounced = true;
+			this.cameraLocked = true;
+		}
+	}
+
+	/**
+	 * The file starts with two unsigned-short offsets. Blocks must be read in exactly file order.
+	 * Any exception is swallowed, which can leave fields partly loaded.
+	 */
+	public final void loadScene(final int scene) {
+		try {
+			final InputStream resourceAsStream = Assets.openResource("sceneconst.bin");
+			final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+			final int commonEnd = dataInputStream.readUnsignedShort();
+			final int firstSceneEnd = dataInputStream.readUnsignedShort();
+			if (Camera.commonBlock == null) {
+				Camera.commonBlock = (byte[]) (Object) readBlock(0, dataInputStream);
+				Camera.tileRows = (byte[][]) (Object) readBlock(2, dataInputStream);
+				Camera.tileAttributes = (short[][]) (Object) readBlock(5, dataInputStream);
+				Camera.tileHeights = (short[][]) (Object) readBlock(4, dataInputStream);
+				Camera.tileBlocked = (boolean[][]) (Object) readBlock(6, dataInputStream);
+			} else {
+				// Subtracts 4 for the two shorts already read, since the offsets count from the
+				// file start.
+				dataInputStream.skipBytes(commonEnd - 4);
+			}
+			// Only scene 2 skips the first scene's data; every other value loads the first scene.
+			if (scene == 2) {
+				dataInputStream.skipBytes(firstSceneEnd - commonEnd);
+			}
+			this.layerA = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerB = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerC = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerD = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.levelIndex = dataInputStream.readUnsignedByte();
+			this.layerE = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.levelType = dataInputStream.readUnsignedByte();
+			this.layerF = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerG = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerH = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.spriteTiles = (byte[][]) (Object) readBlock(2, dataInputStream);
+			this.spriteOffsets = (short[][]) (Object) readBlock(5, dataInputStream);
+			this.layerI = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.cellTypes = (byte[][]) (Object) readBlock(1, dataInputStream);
+			this.cellVariants = (byte[][]) (Object) readBlock(1, dataInputStream);
+			this.cellSubtypes = (byte[][]) (Object) readBlock(1, dataInputStream);
+			this.cellTiles = (byte[][][]) (Object) readBlock(3, dataInputStream);
+			resourceAsStream.close();
+		} catch (Exception ex) {
+		}
+	}
+
+	// Reads a block whose shape is selected by kind: 0 byte array, 1 fixed-width byte rows,
+	// 2 variable byte rows, 3 nested byte rows, 4 short matrix, 5 variable short rows, else a boolean matrix.
+	private static Object readBlock(final int kind, final DataInputStream dataInputStream) throws IOException {
+		switch (kind) {
+		case 0: {
+			return Assets.readBytes(dataInputStream, dataInputStream.readUnsignedByte());
+		}
+		case 1: {
+			final byte[][] array = new byte[dataInputStream.readUnsignedByte()][];
+			final int length = dataInputStream.readUnsignedByte();
+			for (int i = 0; i < array.length; ++i) {
+				array[i] = Assets.readBytes(dataInputStream, length);
+			}
+			return array;
+		}
+		case 2: {
+			final byte[][] array = new byte[dataInputStream.readUnsignedByte()][];
+			for (int i = 0; i < array.length; ++i) {
+				array[i] = Assets.readBytes(dataInputStream, dataInputStream.readUnsignedByte());
+			}
+			return array;
+		}
+		case 3: {
+			final byte[][][] array = new byte[dataInputStream.readUnsignedByte()][][];
+			for (int i = 0; i < array.length; ++i) {
+				final int rowCount;
+				if ((rowCount = dataInputStream.readUnsignedByte()) > 0) {
+					array[i] = new byte[rowCount][];
+					for (int j = 0; j < rowCount; ++j) {
+						final int length;
+						if ((length = dataInputStream.readUnsignedByte()) > 0) {
+							array[i][j] = Assets.readBytes(dataInputStream, length);
+						}
+					}
+				}
+			}
+			return array;
+		}
+		case 4: {
+			final short[][] array = new short[dataInputStream.readUnsignedByte()][];
+			final int columns = dataInputStream.readUnsignedByte();
+			for (int i = 0; i < array.length; ++i) {
+				array[i] = new short[columns];
+				for (int j = 0; j < columns; ++j) {
+					array[i][j] = dataInputStream.readShort();
+				}
+			}
+			return array;
+		}
+		case 5: {
+			final short[][] array = new short[dataInputStream.readUnsignedByte()][];
+			for (int i = 0; i < array.length; ++i) {
+				final int length = dataInputStream.readUnsignedByte();
+				array[i] = new short[length];
+				for (int j = 0; j < length; ++j) {
+					array[i][j] = dataInputStream.readShort();
+				}
+			}
+			return array;
+		}
+		default: {
+			final boolean[][] array = new boolean[dataInputStream.readUnsignedByte()][];
+			final int columns = dataInputStream.readUnsignedByte();
+			for (int i = 0; i < array.length; ++i) {
+				array[i] = new boolean[columns];
+				for (int j = 0; j < columns; ++j) {
+					array[i][j] = dataInputStream.readBoolean();
+				}
+			}
+			return array;
+		}
+		}
+	}
+
+	/**
+	 * Setting commonBlock to null makes the next loadScene read the shared tables again.
+	 */
+	public static void releaseData() {
+		Camera.commonBlock = null;
+		Camera.tileRows = null;
+		Camera.tileAttributes = null;
+		Camera.tileHeights = null;
+		Camera.tileBlocked = null;
+	}
+}
