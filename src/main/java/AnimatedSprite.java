@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Sprite that plays frame sequences. Positions are fixed point with 10 fraction bits, so draw
- * shifts currentX and currentY right by 10 to get pixels.
+ * shifts posX and posY right by 10 to get pixels.
  */
 public class AnimatedSprite extends Drawable {
     private int speed;
@@ -49,11 +49,11 @@ public class AnimatedSprite extends Drawable {
         this.lastSetId = -1;
         this.owner = owner;
         this.originX = xPos;
-        this.currentX = xPos;
+        this.posX = xPos;
         this.originY = yPos;
-        this.currentY = yPos;
+        this.posY = yPos;
         this.originZ = zPos;
-        this.currentZ = zPos;
+        this.posZ = zPos;
         this.imageIds = imageIds;
         this.frameTypes = frameTypes;
         this.offsetX = offsetX;
@@ -138,9 +138,9 @@ public class AnimatedSprite extends Drawable {
     }
 
     public void resetPosition() {
-        this.currentX = this.originX;
-        this.currentY = this.originY;
-        this.currentZ = this.originZ;
+        this.posX = this.originX;
+        this.posY = this.originY;
+        this.posZ = this.originZ;
     }
 
     public final void stop() {
@@ -184,8 +184,8 @@ public class AnimatedSprite extends Drawable {
     public void draw(Graphics graphics) {
         if (this.visible) {
             byte spriteIndex = this.sequences[this.sequenceIndex][this.frameIndex];
-            int x = (this.currentX >> 10) + this.offsetX[spriteIndex];
-            int y = (this.currentY >> 10) + this.offsetY[spriteIndex];
+            int x = (this.posX >> 10) + this.offsetX[spriteIndex];
+            int y = (this.posY >> 10) + this.offsetY[spriteIndex];
             // Resets the clip to the full 176 x 208 area, widening any narrower clip left by an
             // earlier draw.
             graphics.setClip(0, 0, 176, 208);

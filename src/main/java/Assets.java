@@ -42,6 +42,16 @@ public final class Assets {
     public static boolean redrawNeeded;
     public static String lastError;
     public static int selectedIndex;
+    /**
+     * The answer of the sound question, on until the player turns it off.
+     */
+    public static boolean flipped = true;
+    // Trial and upsell settings, read from the descriptor properties Glu-Demo-* and Glu-Upsell-*.
+    public static boolean demoMode;
+    public static String demoUrl;
+    public static int demoGameLimit;
+    public static boolean upsellEnabled;
+    public static String upsellUrl;
 
     static {
         // Byte positions in the assembled PNG: 12 up to 29 is the IHDR type and data covered by
@@ -71,7 +81,7 @@ public final class Assets {
         Assets.binSizes = binSizes;
     }
 
-    public static Image getImage(byte index) {
+    public static Image loadAsset(byte index) {
         if (Assets.imageCache[index] == null) {
             try {
                 Assets.imageCache[index] = Image.createImage(new StringBuffer().append(Assets.basePath).append(Assets.imageNames[index]).append(".png").toString());
@@ -82,7 +92,7 @@ public final class Assets {
         return Assets.imageCache[index];
     }
 
-    public static void releaseImage(byte index) {
+    public static void unloadAsset(byte index) {
         Assets.imageCache[index] = null;
     }
 

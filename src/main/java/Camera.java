@@ -29,24 +29,24 @@ public abstract class Camera {
 	byte[][] spriteTiles;
 	short[][] spriteOffsets;
 	byte[] layerI;
-	int originX;
-	int originY;
-	int scale;
-	int cellSize;
-	int horizonLimit;
-	int sceneWidth;
-	int cameraX;
-	int cameraY;
-	int minYaw;
-	int maxYaw;
-	int focusX;
-	int maxPitch;
-	int pitchOffset;
-	boolean timeoutFired = false;
+	int centerX;
+	int centerY;
+	int zoomNumer;
+	int zoomDenom;
+	int groundY;
+	int turretY;
+	int hitLine;
+	int horizonY;
+	int nearHitLine;
+	int rightLine;
+	int bottomY;
+	int minY;
+	int maxY;
+	boolean turnComplete = false;
 	long timeoutAt = 0;
-	boolean paused = false;
+	boolean ballStopped = false;
 	boolean cameraLocked = false;
-	int phase;
+	int shotMode;
 	int nextDelay;
 	private byte[][] cellTypes;
 	private int gridWidth;
@@ -58,14 +58,17 @@ public abstract class Camera {
 	SpawnPoint maxCorner;
 	int extentX;
 	int extentY;
-	SpawnPoint[] markers;
-	SpawnPoint focusPoint;
-	int tick;
+	SpawnPoint[] aimPoints;
+	SpawnPoint target;
+	int travelTime;
 	Drawable[] entities;
-	Projectile player;
-	Message renderer;
-	Turret hud;
+	Projectile projectile;
+	Message message;
+	Turret turret;
 	int lastDistance;
+	// Top and height of the scene's view; the scenes fill the screen, so both stay 0.
+	int viewY;
+	int height;
 	GameThread game;
 
 	static {
@@ -78,18 +81,18 @@ public abstract class Camera {
 
 	/**
 	 * Must run after loadScene, because the grid size comes from cellTypes. The extents become
-	 * divisors in toCell and drawAt.
+	 * divisors in toCell and aimAt.
 	 */
-	public void computeBounds() {
+	public void setup() {
 		this.gridWidth = this.cellTypes[0].length;
 		this.gridHeight = this.cellTypes.length;
-		this.minCorner = this.computeVector(-3650L, this.focusX, this.cameraX);
-		this.maxCorner = this.computeVector(3650L, -this.cameraY, this.cameraX);
+		this.minCorner = this.computeVector(-3650L, this.bottomY, this.hitLine);
+		this.maxCorner = this.computeVector(3650L, -this.horizonY, this.hitLine);
 		this.extentX = this.maxCorner.x - this.minCorner.x;
 		this.extentY = this.maxCorner.y - this.minCorner.y;
 	}
 
-	public void updateEntities() {
+	public void update() {
 		if (this.entities != null) {
 			// selection sort, deepest entity first
 			final Drawable[] array = this.entities;
@@ -97,7 +100,7 @@ public abstract class Camera {
 			for (int i = 0; i < length - 1; ++i) {
 				int deepest = i;
 				for (int j = i + 1; j < length; ++j) {
-					if (array[j].depth > array[deepest].depth) {
+					if (array[j].posZ > array[deepest].posZ) {
 						deepest = j;
 					}
 				}
@@ -108,27 +111,27 @@ public abstract class Camera {
 				}
 			}
 		}
-		// A timeoutAt of 0 means no timeout is armed. skipTimeouts forces one firing and is
+		// A timeoutAt of 0 means no timeout is armed. fireKey forces one firing and is
 		// consumed here.
-		if (this.timeoutAt != 0L && (System.currentTimeMillis() >= this.timeoutAt || GameThread.skipTimeouts)) {
-			GameThread.skipTimeouts = false;
-			this.timeoutFired = true;
+		if (this.timeoutAt != 0L && (System.currentTimeMillis() >= this.timeoutAt || GameThread.fireKey)) {
+			GameThread.fireKey = false;
+			this.turnComplete = true;
 		}
 	}
 
-	public void resetTimeout() {
+	public void reset() {
 		this.timeoutAt = 0L;
-		this.timeoutFired = false;
-		// Plays sound 0xA or 0xB, depending on the low bit of soundToggle.
-		GameThread.sound.play(0xA + (GameThread.soundToggle & 0x1), 1);
+		this.turnComplete = false;
+		// Plays sound 0xA or 0xB, depending on the low bit of frameCount.
+		GameThread.sound.play(0xA + (GameThread.frameCount & 0x1), 1);
 	}
 
 	public abstract void onStep();
 
-	public abstract boolean handleEvent(final boolean state);
+	public abstract boolean checkLanding(final boolean state);
 
 	/**
-	 * Entities are drawn in array order, so after updateEntities sorts them the deepest are drawn
+	 * Entities are drawn in array order, so after update sorts them the deepest are drawn
 	 * first and nearer ones paint over them.
 	 */
 	public void paint(final Graphics graphics) {
@@ -143,38 +146,38 @@ public abstract class Camera {
 		// Scales (x, y) to length 1024 and then by scale, with y negated. Example: (3650, 0, 0)
 		// has length 3650, so x becomes 1024 * scale.
 		final int length = SineTable.isqrtLong(x * x + y * y + z * z);
-		return new SpawnPoint((int) ((x << 10) / length * this.scale), (int) (-((y << 10) / length) * this.scale));
+		return new SpawnPoint((int) ((x << 10) / length * this.zoomNumer), (int) (-((y << 10) / length) * this.zoomNumer));
 	}
 
 	/**
 	 * Force and positions use 10-bit fixed point. With measureOnly set, it only stores
-	 * lastDistance and leaves the renderer untouched.
+	 * lastDistance and leaves the message untouched.
 	 */
-	protected final void drawAt(final SpawnPoint spawnPoint, final int force, final boolean measureOnly) {
+	protected final void aimAt(final SpawnPoint spawnPoint, final int force, final boolean measureOnly) {
 		final int scaledForce = force << 10;
 		final SpawnPoint cell = this.toCell(spawnPoint);
 		final byte cellType = this.cellTypes[cell.y][cell.x];
 		final byte variant = this.cellVariants[cell.y][cell.x];
 		final byte subtype = this.cellSubtypes[cell.y][cell.x];
-		int anchorX = this.renderer.anchorX;
-		int anchorY = this.renderer.anchorY;
+		int posX = this.message.posX;
+		int posY = this.message.posY;
 		if (this.cellTiles[cellType] != null && this.cellTiles[cellType][subtype] != null) {
 			// Each cellTiles row holds an (x, y) pair per variant at 2*variant and 2*variant+1.
 			// The sum is shifted, not just the last term.
-			anchorX += this.cellTiles[cellType][subtype][variant + variant] << 10;
-			anchorY += this.cellTiles[cellType][subtype][variant + variant + 1] + (this.player.radius >> 1) << 10;
+			posX += this.cellTiles[cellType][subtype][variant + variant] << 10;
+			posY += this.cellTiles[cellType][subtype][variant + variant + 1] + (this.projectile.cellWidth >> 1) << 10;
 		}
 		final short height = this.tileHeights[cell.y][cell.x];
 		// The height becomes an angle through *410>>10; for example, height 100 gives sin(40).
 		// sin(512) is the quarter-turn peak of the table.
-		final int offsetX = (spawnPoint.x + (this.originX << 10) - anchorX) / SineTable.sin(height * 410 >> 10);
-		final int offsetY = -(spawnPoint.y + (this.originY << 10) - anchorY) / SineTable.sin(512);
+		final int offsetX = (spawnPoint.x + (this.centerX << 10) - posX) / SineTable.sin(height * 410 >> 10);
+		final int offsetY = -(spawnPoint.y + (this.centerY << 10) - posY) / SineTable.sin(512);
 		if (measureOnly) {
 			this.lastDistance = (offsetX * offsetX + offsetY * offsetY) * 4000 / (this.extentX / 11);
 			return;
 		}
 		// nextDelay is chosen only in phase 0.
-		if (this.phase == 0) {
+		if (this.shotMode == 0) {
 			switch (variant) {
 			case 0:
 			case 1: {
@@ -192,7 +195,7 @@ public abstract class Camera {
 			}
 		}
 		// Averages the sizes at subtype and subtype-1, so subtype must be at least 1.
-		final int averageSize = this.renderer.cellSizes[cellType][subtype] + this.renderer.cellSizes[cellType][subtype - 1] >> 1;
+		final int averageSize = this.message.frameDelays[cellType][subtype] + this.message.frameDelays[cellType][subtype - 1] >> 1;
 		// The step count is averageSize/force rounded to nearest, but never below Message.minSize.
 		// Example: size 10, force 3 gives (10240+1536)/3072 = 3.
 		final int steps = Math.max(((averageSize << 10) + (scaledForce >> 1)) / scaledForce, Message.minSize);
@@ -200,19 +203,19 @@ public abstract class Camera {
 		// Adds 1.5 in fixed point and floors at 0. Example: force 3 with 3 steps gives stepSize
 		// 3413, so (3072-3413+1536)>>10 = 1.
 		final int delay = Math.max(scaledForce - stepSize + 1536, 0) >> 10;
-		this.renderer.configure(cellType, delay, steps);
-		final Message renderer = this.renderer;
-		renderer.delayCounter = delay;
+		this.message.play(cellType, delay, steps);
+		final Message message = this.message;
+		message.delayCounter = delay;
 		// Height per step, in 10-bit fixed point. Example: height 4 and stepSize 3413 give
 		// 4194304/3413 = 1228.
-		renderer.velocity = (height << 20) / stepSize;
-		final Message renderer2 = this.renderer;
+		message.velocity = (height << 20) / stepSize;
+		final Message renderer2 = this.message;
 		renderer2.radiusX = offsetX;
 		renderer2.radiusY = offsetY;
 		renderer2.position = 0;
-		this.renderer.baseX = this.renderer.anchorX;
-		this.renderer.baseY = this.renderer.anchorY;
-		this.renderer.moving = true;
+		this.message.baseX = this.message.posX;
+		this.message.baseY = this.message.posY;
+		this.message.moving = true;
 	}
 
 	protected final SpawnPoint toCell(final SpawnPoint spawnPoint) {
@@ -226,37 +229,37 @@ public abstract class Camera {
 
 	/**
 	 * Passing changed forces a reset even when nothing is clamped. While cameraLocked is true, the
-	 * player state is never reset again.
+	 * projectile state is never reset again.
 	 */
 	protected final void clampCamera(final int limit, boolean changed) {
 		if (changed) {
-			this.player.heading = this.maxYaw;
+			this.projectile.posZ = this.rightLine;
 		}
-		if (this.player.angleX > limit) {
-			this.player.angleX = limit;
+		if (this.projectile.posX > limit) {
+			this.projectile.posX = limit;
 			changed = true;
 		}
-		if (this.player.angleX < -limit) {
-			this.player.angleX = -limit;
+		if (this.projectile.posX < -limit) {
+			this.projectile.posX = -limit;
 			changed = true;
 		}
-		if (this.player.angleY > this.maxPitch) {
-			this.player.angleY = this.maxPitch;
+		if (this.projectile.posY > this.minY) {
+			this.projectile.posY = this.minY;
 			changed = true;
 		}
 		if (!this.cameraLocked && changed) {
-			this.player.velocityX = this.player.stepX * Camera.maxDepth >> 10;
-			this.player.velocityY = this.player.stepY * Camera.maxDepth >> 10;
-			this.player.phase = 0;
-			this.player.tableIndex = -1;
+			this.projectile.velocityX = this.projectile.stepX * Camera.maxDepth >> 10;
+			this.projectile.velocityY = this.projectile.stepY * Camera.maxDepth >> 10;
+			this.projectile.phase = 0;
+			this.projectile.tableIndex = -1;
 			// This reads baseY before it is overwritten below, so the order matters.
-			this.player.groundLevel = this.player.baseY - this.player.angleY;
-			this.player.baseX = this.player.angleX;
-			this.player.baseY = this.player.angleY;
-			this.player.baseZ = this.player.heading;
-			Camera.this.player.offsetX = 0;
-			Camera.this.player.offsetY = 0;
-			this.player.bounced = true;
+			this.projectile.groundLevel = this.projectile.baseY - this.projectile.posY;
+			this.projectile.baseX = this.projectile.posX;
+			this.projectile.baseY = this.projectile.posY;
+			this.projectile.baseZ = this.projectile.posZ;
+			Camera.this.projectile.offsetX = 0;
+			Camera.this.projectile.offsetY = 0;
+			this.projectile.bounced = true;
 			this.cameraLocked = true;
 		}
 	}

@@ -32,10 +32,10 @@ public abstract class Clock extends GameCanvas implements Runnable {
     public static boolean rightHeld;
     public static boolean leftHeld;
     public static boolean upHeld;
-    static SoundPlayer audio;
+    static SoundPlayer sound;
     public static boolean softLeftKey;
     public static boolean fireKey;
-    static MenuScreen currentScreen;
+    static MenuScreen screen;
     public static boolean leftTapped;
     int offsetX;
     public static boolean upTapped;
@@ -180,14 +180,14 @@ public abstract class Clock extends GameCanvas implements Runnable {
     }
 
     /**
-     * Stops audio and sets up the pause text in the small system font. It is centred vertically,
+     * Stops sound and sets up the pause text in the small system font. It is centred vertically,
      * so height 16 gives textY 96, and starts at the right edge.
      */
     private synchronized void onPause() {
-        if (audio != null) {
-            audio.stopPlayer(audio.current);
+        if (sound != null) {
+            sound.stopPlayer(sound.current);
         }
-        MenuScreen cs = currentScreen;
+        MenuScreen cs = screen;
         if (cs != null) {
             MenuScreen.redraw = true;
             if (GameThread.screenState == 4)
@@ -201,16 +201,16 @@ public abstract class Clock extends GameCanvas implements Runnable {
     }
 
     /**
-     * After a hide, paused stays true, so audio replays only once fire leaves the pause screen in
+     * After a hide, paused stays true, so sound replays only once fire leaves the pause screen in
      * tick.
      */
     private synchronized void onResume() {
         this.initScreen(this.getGraphics());
         resetKeys();
-        if (audio != null && !this.paused) {
-            audio.replayCurrent();
+        if (sound != null && !this.paused) {
+            sound.replayCurrent();
         }
-        if (currentScreen != null) {
+        if (screen != null) {
             MenuScreen.redraw = true;
         }
     }
@@ -221,8 +221,8 @@ public abstract class Clock extends GameCanvas implements Runnable {
     public synchronized void destroy() {
         state = 0;
         this.gameThread = null;
-        if (audio != null) {
-            audio.clearPending();
+        if (sound != null) {
+            sound.clearPending();
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class Clock extends GameCanvas implements Runnable {
      * holds the monitor so resume can wake it.
      */
     public void tick(boolean frameReady) {
-        audio.processPending();
+        sound.processPending();
         long x = frameStartTime - System.currentTimeMillis() + 33; /* wait out the rest of the 33 ms frame */
         if (x > 0) {
             try {
@@ -287,22 +287,22 @@ public abstract class Clock extends GameCanvas implements Runnable {
                 this.font = null;
                 this.paused = false;
                 MenuScreen.redraw = true;
-                if (audio != null) {
-                    audio.replayCurrent();
+                if (sound != null) {
+                    sound.replayCurrent();
                 }
 
                 resetKeys();
-                if (audio != null) {
-                    audio.replayCurrent();
+                if (sound != null) {
+                    sound.replayCurrent();
                 }
 
-                MenuScreen cs = currentScreen;
+                MenuScreen cs = screen;
                 if (cs != null) {
                     MenuScreen.redraw = true;
                 }
             }
-        } else if (audio != null) {
-            audio.processPending();
+        } else if (sound != null) {
+            sound.processPending();
         }
 
     }
@@ -433,13 +433,13 @@ public abstract class Clock extends GameCanvas implements Runnable {
      * Only requests a full redraw; render draws it on the game thread.
      */
     public synchronized void paint(Graphics graphics) {
-        if (currentScreen != null) {
+        if (screen != null) {
             MenuScreen.redraw = true;
         }
     }
 
     public final void render() {
-        MenuScreen cs = currentScreen;
+        MenuScreen cs = screen;
         if (cs != null && this.isShown()) {
             if (this.graphics == null) {
                 this.initScreen(this.getGraphics());

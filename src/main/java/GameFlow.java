@@ -8,13 +8,14 @@ public final class GameFlow {
 	public static void enterState(int id) {
 		switch (id) {
 		case 1:
-			LevelData.setActive(true);
+			Assets.setProgressTotal(14);
+			LevelData.loadData(true);
 			Assets.loadAsset((byte) 2);
-			Assets.loadCommon();
+			Assets.preloadBinaries();
 			MenuScreen.loadFonts();
 			return;
 		case 2:
-			GameThread.menuScreen.setBufferEnabled(true);
+			GameThread.screen.setBufferEnabled(true);
 			Assets.loadAsset((byte) 3);
 			Assets.loadAsset((byte) 6);
 			Assets.loadAsset((byte) 4);
@@ -22,7 +23,7 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 66);
 			return;
 		case 3:
-			GameThread.menuScreen.setBufferEnabled(true);
+			GameThread.screen.setBufferEnabled(true);
 			Assets.loadAsset((byte) 7);
 			Assets.loadAsset((byte) 10);
 			Assets.loadAsset((byte) 11);
@@ -30,24 +31,24 @@ public final class GameFlow {
 			// unloaded in case 6.
 			for (byte i = 15; i < 47; i++)
 				Assets.loadAsset(i);
-			LevelData.load();
+			LevelData.loadNames();
 			return;
 		case 4:
-			GameThread.menuScreen.setBufferEnabled(true);
+			GameThread.screen.setBufferEnabled(true);
 			Assets.loadAsset((byte) 3);
 			Assets.loadAsset((byte) 7);
 			Assets.loadAsset((byte) 12);
 			Assets.loadAsset((byte) 13);
 			return;
 		case 5:
-			GameThread.menuScreen.setBufferEnabled(true);
+			GameThread.screen.setBufferEnabled(true);
 			for (byte j = 15; j < 47; j++)
 				Assets.loadAsset(j);
 			Assets.loadAsset((byte) 47);
 			Assets.loadAsset((byte) 48);
 			return;
 		case 6:
-			GameThread.menuScreen.setBufferEnabled(false);
+			GameThread.screen.setBufferEnabled(false);
 
 			Assets.unloadAsset((byte) 3);
 			Assets.unloadAsset((byte) 7);
@@ -66,10 +67,10 @@ public final class GameFlow {
 			game.firstPlayer = new ShotScreen(game);
 			// The layout line sits 14 pixels below the bottom of the new view (24 - 10); case 63
 			// uses 7 instead.
-			Assets.setLayoutY(game.firstPlayer.viewY + game.firstPlayer.height + 24 - 10);
+			Assets.setProgressTotal(game.firstPlayer.viewY + game.firstPlayer.height + 24 - 10);
 
 			// Frames are reloaded here because exitState(6) releases them.
-			GameThread.menuScreen.reloadFrames();
+			GameThread.screen.reloadFrames();
 			Assets.loadAsset((byte) 56);
 			Assets.loadAsset((byte) 14);
 			Assets.loadAsset((byte) 54);
@@ -89,14 +90,14 @@ public final class GameFlow {
 
 			// setup runs only after all of the scene's assets above are loaded.
 			game.firstPlayer.setup();
-			game.firstPlayer.message.show(9, GameThread.roundItems, 0);
-			game.firstPlayer.message.close();
-			game.firstPlayer.turret.animate(0, GameThread.levelItems, GameThread.slotIds[1]);
-			game.firstPlayer.turret.close();
+			game.firstPlayer.message.loadSequence(9, GameThread.roundItems, 0);
+			game.firstPlayer.message.stop();
+			game.firstPlayer.turret.loadSequence(0, GameThread.levelItems, GameThread.slotIds[1]);
+			game.firstPlayer.turret.stop();
 
 			// currentPlayer is assigned only once the scene is fully set up.
 			game.currentPlayer = game.firstPlayer;
-			Assets.finishLoading();
+			Assets.resetProgress();
 			return;
 		case 630:
 			// screenState stays -1 while the scenes are torn down or rebuilt; cases 62 and 63 set
@@ -116,22 +117,22 @@ public final class GameFlow {
 			GameThread.screenState = -1;
 
 			game.auxPlayer = new GameScene(game);
-			Assets.setLayoutY(game.auxPlayer.viewY + game.auxPlayer.height + 3);
+			Assets.setProgressTotal(game.auxPlayer.viewY + game.auxPlayer.height + 3);
 
 			Assets.loadAsset((byte) 51);
 			Assets.loadAsset((byte) 65);
 			Assets.loadAsset((byte) 61);
 
 			game.auxPlayer.setup();
-			game.auxPlayer.message.show(8, GameThread.levelItems, 0);
-			game.auxPlayer.message.close();
+			game.auxPlayer.message.loadSequence(8, GameThread.levelItems, 0);
+			game.auxPlayer.message.stop();
 			// For a non-negative moveCount, moveCount % 5 + 1 cycles through indexes 1 to 5, for
 			// example 7 gives 3.
-			game.auxPlayer.turret.animate(0, GameThread.roundItems, LevelData.roundCounts[game.moveCount % 5 + 1]);
-			game.auxPlayer.turret.close();
+			game.auxPlayer.turret.loadSequence(0, GameThread.roundItems, LevelData.ratingSlots[game.moveCount % 5 + 1]);
+			game.auxPlayer.turret.stop();
 
 			game.currentPlayer = game.auxPlayer;
-			Assets.finishLoading();
+			Assets.resetProgress();
 			GameThread.screenState = 6;
 			return;
 		case 620:
@@ -153,7 +154,7 @@ public final class GameFlow {
 			GameThread.screenState = -1;
 
 			game.firstPlayer = new ShotScreen(game);
-			Assets.setLayoutY(game.firstPlayer.viewY + game.firstPlayer.height + 7);
+			Assets.setProgressTotal(game.firstPlayer.viewY + game.firstPlayer.height + 7);
 
 			Assets.loadAsset((byte) 62);
 			Assets.loadAsset((byte) 49);
@@ -164,27 +165,27 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 58);
 
 			game.firstPlayer.setup();
-			game.firstPlayer.message.show(9, GameThread.roundItems, 0);
-			game.firstPlayer.message.close();
-			game.firstPlayer.turret.animate(0, GameThread.levelItems, GameThread.slotIds[game.moveCount % 5 + 1]);
-			game.firstPlayer.turret.close();
+			game.firstPlayer.message.loadSequence(9, GameThread.roundItems, 0);
+			game.firstPlayer.message.stop();
+			game.firstPlayer.turret.loadSequence(0, GameThread.levelItems, GameThread.slotIds[game.moveCount % 5 + 1]);
+			game.firstPlayer.turret.stop();
 
 			game.currentPlayer = game.firstPlayer;
-			Assets.finishLoading();
+			Assets.resetProgress();
 			GameThread.screenState = 6;
 			return;
 		case 7:
-			GameThread.menuScreen.setBufferEnabled(true);
+			GameThread.screen.setBufferEnabled(true);
 			return;
 		case 8:
-			GameThread.menuScreen.setBufferEnabled(false);
+			GameThread.screen.setBufferEnabled(false);
 
 			Assets.loadAsset((byte) 3);
 			Assets.loadAsset((byte) 7);
 			Assets.loadAsset((byte) 12);
 			Assets.loadAsset((byte) 66);
 			Assets.loadAsset((byte) 11);
-			LevelData.clear();
+			LevelData.clearPlayerLists();
 			return;
 		}
 	}
@@ -197,10 +198,10 @@ public final class GameFlow {
 			Assets.unloadAsset((byte) 5);
 			break;
 		case 3:
-			LevelData.unload();
+			LevelData.clearNames();
 			break;
 		case 4:
-			GameThread.menuScreen.releaseSheetImage();
+			GameThread.screen.releaseSheetImage();
 			break;
 		case 5:
 			Assets.unloadAsset((byte) 47);
@@ -226,15 +227,15 @@ public final class GameFlow {
 			Assets.unloadAsset((byte) 9);
 			Assets.unloadAsset((byte) 57);
 			Assets.unloadAsset((byte) 55);
-			GameThread.menuScreen.releaseFrames();
+			GameThread.screen.releaseFrames();
 			break;
 		case 7:
 			Assets.unloadAsset((byte) 2);
-			GameThread.soundPlayer.releasePlayer(0);
+			GameThread.sound.releasePlayer(0);
 			break;
 		case 8:
-			LevelData.release();
-			GameThread.menuScreen.releaseSheetImage();
+			LevelData.loadPlayerLists();
+			GameThread.screen.releaseSheetImage();
 			break;
 		}
 		// Runs for every state, including ids with no case.

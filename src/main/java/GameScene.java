@@ -13,52 +13,52 @@ public final class GameScene extends Camera {
 
 	public GameScene(GameThread gameThread) {
 		super(gameThread);
-		panX = 88;
-		panY = -36;
-		baseX = 487;
-		baseY = 731;
-		horizon = 16450;
-		// Depths derived from horizon 16450: farPlane 27450, turretDepth 27750, zStart 17250, zEnd
+		centerX = 88;
+		centerY = -36;
+		zoomNumer = 487;
+		zoomDenom = 731;
+		hitLine = 16450;
+		// Depths derived from hitLine 16450: groundY 27450, turretY 27750, nearHitLine 17250, rightLine
 		// 15300.
-		farPlane = horizon + 11000;
-		groundLevel = 7200;
-		turretDepth = farPlane + 300;
-		zStart = horizon + 800;
-		zEnd = horizon - 1150;
-		// splitY is 2440 - 7200 = -4760, zHorizon -4940 and targetLine -4580.
-		splitY = 2440 - groundLevel;
-		zHorizon = splitY - 180;
-		targetLine = zHorizon + 120 + 240;
-		setMode(2);
+		groundY = hitLine + 11000;
+		horizonY = 7200;
+		turretY = groundY + 300;
+		nearHitLine = hitLine + 800;
+		rightLine = hitLine - 1150;
+		// bottomY is 2440 - 7200 = -4760, minY -4940 and maxY -4580.
+		bottomY = 2440 - horizonY;
+		minY = bottomY - 180;
+		maxY = minY + 120 + 240;
+		loadScene(2);
 	}
 
 	public final void setup() {
 		super.setup();
-		aimPoints = (new SpawnPoint[] { new SpawnPoint(radius / 3, basePoint.y - span / 6),
-				new SpawnPoint(-radius / 3, basePoint.y - span / 6), new SpawnPoint(radius / 30, groundPoint.y),
-				new SpawnPoint(0, basePoint.y) });
+		aimPoints = (new SpawnPoint[] { new SpawnPoint(extentX / 3, maxCorner.y - extentY / 6),
+				new SpawnPoint(-extentX / 3, maxCorner.y - extentY / 6), new SpawnPoint(extentX / 30, minCorner.y),
+				new SpawnPoint(0, maxCorner.y) });
 		projectile = new Projectile(this);
 		projectile.reset();
-		message = new Message(62976, 101376, zStart - 1, messageBg, messageFrame, messageIcon, messageFont,
-				messageSprite, messageBorder, 53, this, Assets.loadAsset((byte) 55), messageTop, 54272,
+		message = new Message(62976, 101376, nearHitLine - 1, layerA, layerB, layerC, layerD,
+				spriteOffsets, spriteTiles, 53, this, Assets.loadAsset((byte) 55), layerI, 54272,
 				GameThread.levelDataA);
 
-		turret = new Turret(81920, 51200, turretDepth, turretImage, baseImage, shadowImage, frameImage, bodyImage,
-				headImage, this, GameThread.roundDataB);
+		turret = new Turret(81920, 51200, turretY, layerE, layerF, layerG, layerH, tileAttributes,
+				tileRows, this, GameThread.roundDataB);
 
-		drawables = new Drawable[] { turret, projectile, message, new Banner(0, 93, zEnd - 1, Assets
+		entities = new Drawable[] { turret, projectile, message, new Banner(0, 93, rightLine - 1, Assets
 				.loadAsset((byte) 61)) };
 
 		// >> 10 turns the fixed-point screen position into pixels; 53 matches the width passed to
 		// Message.
-		int nx1 = (message.screenX >> 10) - 4 + MathUtil.randomOffset(30);
-		int nx2 = (message.screenX >> 10) + 53 + 4;
+		int nx1 = (message.posX >> 10) - 4 + MathUtil.randomOffset(30);
+		int nx2 = (message.posX >> 10) + 53 + 4;
 		// Shift binds looser than +, so this is the midpoint (nx1 + nx2) / 2; for example 100 and
 		// 161 give 130.
 		int mx = nx1 + nx2 >> 1;
 
-		int ny1 = (message.screenY >> 10) - 4 + MathUtil.randomOffset(30);
-		int ny2 = (message.screenY >> 10) + 58 + 4;
+		int ny1 = (message.posY >> 10) - 4 + MathUtil.randomOffset(30);
+		int ny2 = (message.posY >> 10) + 58 + 4;
 		int my = ny1 + ny2 >> 1;
 
 		MenuScreen.setCursorImage(Assets.loadAsset((byte) 65));
@@ -72,58 +72,58 @@ public final class GameScene extends Camera {
 		pattern = 0;
 		shotMode = -1;
 		showBanner = false;
-		turret.open();
-		turret.close();
-		message.open();
-		message.close();
+		turret.resetPosition();
+		turret.stop();
+		message.resetPosition();
+		message.stop();
 		projectile.reset();
-		landed = false;
-		waiting = false;
-		MenuScreen.showSelection(LocalizedText.readyHint, MenuScreen.oneFrame);
+		ballStopped = false;
+		cameraLocked = false;
+		MenuScreen.startMarquee(LocalizedText.readyHint, MenuScreen.oneFrame);
 	}
 
 	public final void update() {
 		if (elapsed == 0) {
-			if (GameThread.startRequested) {
-				GameThread.startRequested = false;
+			if (GameThread.fireKey) {
+				GameThread.fireKey = false;
 				elapsed = 1;
 				showBanner = true;
-				GameThread.soundPlayer.play(12, 1);
-				MenuScreen.showSelection(turret.record.getIndex() + " " + turret.record.label, MenuScreen.zeroFrame);
+				GameThread.sound.play(12, 1);
+				MenuScreen.startMarquee(turret.frame.getIndex() + " " + turret.frame.label, MenuScreen.zeroFrame);
 			}
 		} else {
 			elapsed++;
 			if (elapsed == flashDelay)
-				turret.animate(0, 0, 1024);
+				turret.play(0, 0, 1024);
 			// The checks run in order, so if several steer flags are set the last one wins, down
 			// over up, right and left; every flag is cleared either way.
 			if (attackType == 0) {
-				if (GameThread.steerLeft) {
-					GameThread.steerLeft = false;
+				if (GameThread.leftTapped) {
+					GameThread.leftTapped = false;
 					attackType = 1;
 				}
-				if (GameThread.steerRight) {
-					GameThread.steerRight = false;
+				if (GameThread.rightTapped) {
+					GameThread.rightTapped = false;
 					attackType = 2;
 				}
-				if (GameThread.steerUp) {
-					GameThread.steerUp = false;
+				if (GameThread.upTapped) {
+					GameThread.upTapped = false;
 					attackType = 3;
 				}
-				if (GameThread.steerDown) {
-					GameThread.steerDown = false;
+				if (GameThread.downTapped) {
+					GameThread.downTapped = false;
 					attackType = 4;
 				}
 				if (attackType != 0) {
 					showBanner = false;
 					if (!projectile.active) {
-						if (GameThread.chance(4000 - turret.timing, 50000)) {
+						if (GameThread.chance(4000 - turret.frameDuration, 50000)) {
 							pattern = 5;
 							// Adding 4 turns directions 1 to 4 into the aim modes 5 to 8 that
 							// steerTo maps to aimPoints.
 							attackType += 4;
 							shotMode = -1;
-						} else if (GameThread.chance(message.weight, 6000 + turret.timing)) {
+						} else if (GameThread.chance(message.frameDuration, 6000 + turret.frameDuration)) {
 							pattern = attackType;
 							shotMode = 0;
 						} else {
@@ -159,19 +159,19 @@ public final class GameScene extends Camera {
 				}
 			}
 		}
-		turret.update();
-		message.update();
+		turret.advance();
+		message.advance();
 		projectile.advance(false);
 		super.update();
 	}
 
-	public final void launch() {
+	public final void onStep() {
 		if (pattern == 0)
 			pattern = GameThread.nextRandom(5) + 1;
 		int dirX = 1024;
 		int dirY = 92;
 		// This depth is the default, used by pattern 1, 2 and 4.
-		int dirZ = turret.record.getWidth() - 10;
+		int dirZ = turret.frame.getWidth() - 10;
 		switch (pattern) {
 		case 1:
 			dirX = 1094;
@@ -205,7 +205,7 @@ public final class GameScene extends Camera {
 		case 2:
 		case 3:
 		case 4:
-			setSteer(steerX, time, false);
+			aimAt(target, time, false);
 			break;
 		case 5:
 			aimAt(aimPoints[1], time, false);
@@ -221,18 +221,18 @@ public final class GameScene extends Camera {
 		}
 	}
 
-	public final boolean checkTarget(boolean sideShot) {
-		int target = horizon;
+	public final boolean checkLanding(boolean sideShot) {
+		int target = hitLine;
 		if (sideShot || shotMode == 0)
-			target = zStart;
-		if (projectile.currentZ < target) {
+			target = nearHitLine;
+		if (projectile.posZ < target) {
 			// prevZ >= target > currentZ, so segZ is never zero below. Example: prevZ 17350,
 			// currentZ 17150, target 17250 give travelZ -100 and segZ -200, half of the step.
 			if (projectile.prevZ >= target) {
 				// interpolate where the last step crossed the target depth
-				int segX = projectile.currentX - projectile.prevX;
-				int segY = projectile.currentY - projectile.prevY;
-				int segZ = projectile.currentZ - projectile.prevZ;
+				int segX = projectile.posX - projectile.prevX;
+				int segY = projectile.posY - projectile.prevY;
+				int segZ = projectile.posZ - projectile.prevZ;
 				int travelZ = target - projectile.prevZ;
 				int interpX = segX * travelZ / segZ;
 				int interpY = segY * travelZ / segZ;
@@ -244,7 +244,7 @@ public final class GameScene extends Camera {
 					hitType++;
 				else
 					hitType += 2;
-				if (hitY < splitY)
+				if (hitY < bottomY)
 					hitType += 4;
 				else
 					hitType += 8;
@@ -252,43 +252,43 @@ public final class GameScene extends Camera {
 					// On a side shot only, the crossing is stored as travel time and steer, and
 					// nothing else changes.
 					travelTime = projectile.stepCount;
-					steerX = computeSteer(hitX, hitY, target);
+					this.target = computeVector(hitX, hitY, target);
 					return true;
 				}
-				// Sets a deadline 5 seconds ahead for what follows the crossing.
-				deadline = System.currentTimeMillis() + 5000L;
+				// Sets a timeoutAt 5 seconds ahead for what follows the crossing.
+				timeoutAt = System.currentTimeMillis() + 5000L;
 				if (shotMode == 0) {
 					// Java % keeps the sign, so bounceX lies in -307199 to 307199 and bounceY in
 					// -255 to 255.
 					int bounceX = GameThread.random.nextInt() % 307200;
 					int bounceY = GameThread.random.nextInt() % 256;
-					projectile.bounce(hitX, hitY, target, bounceX, bounceY, floorLevel);
+					projectile.bounce(hitX, hitY, target, bounceX, bounceY, nextDelay);
 					shotMode = 1;
-					turret.animate(1, 8, 768);
-					message.show(frameTable[message.frame] + 1, 8, 1024);
-					crowd.setMode(3);
+					turret.play(1, 8, 768);
+					message.play(commonBlock[message.sequenceIndex] + 1, 8, 1024);
+					game.applyMove(3);
 					MenuScreen.showDialog(message);
-					GameThread.soundPlayer.play(7 + (GameThread.turnSeed & 1), 1);
+					GameThread.sound.play(7 + (GameThread.frameCount & 1), 1);
 					return false;
 				}
-				// 5 means inside the horizontal range and below splitY, the only landing counted.
+				// 5 means inside the horizontal range and below bottomY, the only landing counted.
 				if (hitType == 5) {
-					landed = true;
-					turret.animate(2 + (GameThread.random.nextInt() & 1), 8, 1024);
-					message.show(frameTable[message.frame], 8, 768);
-					crowd.setMode(2);
+					ballStopped = true;
+					turret.play(2 + (GameThread.random.nextInt() & 1), 8, 1024);
+					message.play(commonBlock[message.sequenceIndex], 8, 768);
+					game.applyMove(2);
 					MenuScreen.showDefaultDialog();
 				} else {
-					turret.animate(1, 8, 768);
-					message.show(frameTable[message.frame] + 1, 8, 1024);
-					crowd.setMode(3);
-					MenuScreen.showSelection(LocalizedText.outMessage, MenuScreen.zeroFrame);
+					turret.play(1, 8, 768);
+					message.play(commonBlock[message.sequenceIndex] + 1, 8, 1024);
+					game.applyMove(3);
+					MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.zeroFrame);
 				}
 			} else
-				if (landed)
-					moveTo(2870, projectile.currentZ < zEnd);
+				if (ballStopped)
+					clampCamera(2870, projectile.posZ < rightLine);
 				else
-					if (projectile.currentZ < 0) {
+					if (projectile.posZ < 0) {
 						projectile.visible = false;
 						projectile.active = false;
 					}

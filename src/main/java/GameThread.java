@@ -48,8 +48,8 @@ public final class GameThread extends Clock {
     public GameThread(midlet midlet) {
         super(midlet);
         instance = this;
-        Assets.init("/resources/", MathUtil.screenWidth, MathUtil.screenHeight, MathUtil.screenSize);
-        SineTable.init();
+        Assets.setResources("/resources/", MathUtil.imagePaths, MathUtil.resourceNames, MathUtil.atlasOffsets);
+        SineTable.loadSinTable();
         screen = new MenuScreen(this);
         sound = new SoundPlayer();
         sound.count = MathUtil.soundNames.length;
@@ -61,7 +61,6 @@ public final class GameThread extends Clock {
     }
 
     public final synchronized void saveSettings() {
-        super.saveSettings();
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(byteStream);
         try {
@@ -72,7 +71,7 @@ public final class GameThread extends Clock {
                 // same condition, so the byte layout matches.
                 dataStream.writeByte(demoCount);
             }
-            Assets.saveRecord("PWCCFG", byteStream.toByteArray());
+            Assets.writeRecord("PWCCFG", byteStream.toByteArray());
         } catch (Exception e) {
         } finally {
             try {
@@ -139,7 +138,7 @@ public final class GameThread extends Clock {
                     if (cooldown > 0)
                     {
                         cooldown--;
-                    } else if (soundKeyPressed)
+                    } else if (poundKey)
                     {
                         // 14 ticks of cooldown stop one held key from toggling sound every frame.
                         cooldown = 14;
@@ -147,7 +146,7 @@ public final class GameThread extends Clock {
                         updateMenuLabels();
                         if (screen.selectedItem != 0)
                             MenuScreen.redraw = true;
-                        soundKeyPressed = false;
+                        poundKey = false;
                     }
                     super.tick(true);
                 } else
@@ -158,21 +157,21 @@ public final class GameThread extends Clock {
                 // leaves the loop once the flag is set.
                 if (screen.slideSteps != 0)
                     continue;
-                if (upKeyPressed) {
-                    upKeyPressed = false;
+                if (upTapped) {
+                    upTapped = false;
                     screen.moveSelectionUp();
                 }
-                if (downKeyPressed)
+                if (downTapped)
                 {
-                    downKeyPressed = false;
+                    downTapped = false;
                     screen.moveSelectionDown();
                 }
                 if (screen.menuItems == LocalizedText.backMenuItems)
                     switch (screen.selectedItem) {
                         case 0:
-                            if (!fireKeyPressed && !soundKeyPressed)
+                            if (!fireKey && !poundKey)
                                 continue;
-                            soundKeyPressed = fireKeyPressed = false;
+                            poundKey = fireKey = false;
                             screen.slideSteps = 6;
                             sound.toggleEnabled();
                             updateMenuLabels();
@@ -181,23 +180,23 @@ public final class GameThread extends Clock {
                         case 1:
                             // Volume moves in steps of 10 and stays within 10..100; the label
                             // shows it divided by 10.
-                            if (leftKeyPressed && sound.volume > 10)
+                            if (leftTapped && sound.volume > 10)
                             {
                                 sound.setVolume(sound.volume - 10);
                                 updateMenuLabels();
-                                leftKeyPressed = false;
+                                leftTapped = false;
                             }
-                            if (rightKeyPressed && sound.volume < 100)
+                            if (rightTapped && sound.volume < 100)
                             {
                                 sound.setVolume(sound.volume + 10);
                                 updateMenuLabels();
-                                rightKeyPressed = false;
+                                rightTapped = false;
                             }
                             continue;
                     }
-                if (!fireKeyPressed)
+                if (!fireKey)
                     continue;
-                fireKeyPressed = false;
+                fireKey = false;
                 finished = true;
                 screen.slideSteps = 6;
             }
@@ -232,18 +231,18 @@ public final class GameThread extends Clock {
         levelId = currentIndex;
         if (Assets.demoMode)
             demoCount++;
-        levelItems = LevelData.getItems(levelId);
-        levelName = LevelData.names[levelId];
+        levelItems = LevelData.getPlayers(levelId);
+        levelName = LevelData.teamNames[levelId];
         slotCount = (slotIds = (new int[] {
                     0, 6, 7, 8, 9, 10
                 })).length;
-        levelDataA = LevelData.getPrimaryData(levelId);
-        levelDataB = LevelData.getSecondaryData(levelId);
+        levelDataA = LevelData.buildShirtImage(levelId);
+        levelDataB = LevelData.buildKitImage(levelId);
         if (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1)
             return -1;
         // Setting the round to the last one makes a win here show the final celebration in
         // playRound.
-        LevelData.currentRound = LevelData.roundCount;
+        LevelData.currentRound = LevelData.depthBits;
         playRound();
         // Returns 0 only when a trial game was quit from the pause prompt; any other end returns
         // -1.
@@ -263,14 +262,14 @@ public final class GameThread extends Clock {
         {
             if (runDialog(LocalizedText.chooseTeamLabel, -1) == -1)
                 return -1;
-            levelItems = LevelData.getItems((levelId = currentIndex));
-            levelName = LevelData.names[levelId];
+            levelItems = LevelData.getPlayers((levelId = currentIndex));
+            levelName = LevelData.teamNames[levelId];
             slotCount = (slotIds = (new int[] {
                         0, 6, 7, 8, 9, 10
                     })).length;
-            levelDataA = LevelData.getPrimaryData(levelId);
-            levelDataB = LevelData.getSecondaryData(levelId);
-            LevelData.resetRounds();
+            levelDataA = LevelData.buildShirtImage(levelId);
+            levelDataB = LevelData.buildKitImage(levelId);
+            LevelData.initBracket();
             jitterAll(20);
         } while (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1);
         boolean moreRounds = true;
@@ -281,33 +280,33 @@ public final class GameThread extends Clock {
             screen.buildGrid(LevelData.currentRound);
             screenState = 5;
             MenuScreen.redraw = true;
-            int step = MathUtil.scaleY(4);
+            int step = MathUtil.scaleHundredth(4);
             boolean confirmed;
             for (confirmed = false; !confirmed; )
             {
                 tick(true);
-                if (leftKeyPressed && !screen.animating)
+                if (leftTapped && !screen.animating)
                 {
-                    leftKeyPressed = false;
+                    leftTapped = false;
                     screen.stepGridBack();
                 }
-                if (rightKeyPressed && !screen.animating)
+                if (rightTapped && !screen.animating)
                 {
-                    rightKeyPressed = false;
+                    rightTapped = false;
                     screen.stepGridForward();
                 }
-                if (upKeyPressed && MenuScreen.scrollY > screen.minScrollY)
+                if (upTapped && MenuScreen.scrollY > screen.minScrollY)
                 {
                     MenuScreen.scrollY -= step;
                 }
-                if (downKeyPressed && MenuScreen.scrollY < screen.maxScrollY)
+                if (downTapped && MenuScreen.scrollY < screen.maxScrollY)
                 {
                     MenuScreen.scrollY += step;
                 }
-                if (!fireKeyPressed && !rightSoftKeyPressed)
+                if (!fireKey && !softRightKey)
                     continue;
-                rightSoftKeyPressed = false;
-                fireKeyPressed = false;
+                softRightKey = false;
+                fireKey = false;
                 confirmed = true;
             }
             screenState = -1;
@@ -315,7 +314,7 @@ public final class GameThread extends Clock {
             GameFlow.exitState(5);
             int result = playRound();
             if (gameAborted) {
-                LevelData.finishCampaign();
+                LevelData.releaseBracket();
                 return 0;
             }
             if (result == 0)
@@ -323,9 +322,9 @@ public final class GameThread extends Clock {
                 sound.play(1, 0);
                 // A win moves to the next round after simulating the other matches of this round;
                 // a loss or the last round ends the loop.
-                if (LevelData.currentRound < LevelData.roundCount - 1)
+                if (LevelData.currentRound < LevelData.depthBits - 1)
                 {
-                    LevelData.simulateRound(LevelData.currentRound);
+                    LevelData.playRound(LevelData.currentRound);
                     LevelData.currentRound++;
                     jitterAll(20);
                     runItemSwap(LocalizedText.substitutesLabel, -1);
@@ -341,15 +340,15 @@ public final class GameThread extends Clock {
 
         GameFlow.enterState(8);
         // Rounds not played are simulated so the final table is complete.
-        for (int round = LevelData.currentRound; round < LevelData.roundCount; round++)
+        for (int round = LevelData.currentRound; round < LevelData.depthBits; round++)
         {
-            LevelData.simulateRound(round);
+            LevelData.playRound(round);
         }
 
         sound.play(1, 0);
         screen.showMainMenu();
-        screen.highlightSheetRow(LevelData.resultIndex);
-        LevelData.finishCampaign();
+        screen.highlightSheetRow(LevelData.selectedRow);
+        LevelData.releaseBracket();
         screenState = 8;
         MenuScreen.redraw = true;
         boolean closing = false;
@@ -359,16 +358,16 @@ public final class GameThread extends Clock {
             tick(true);
             if (closing)
                 continue;
-            if (leftKeyPressed)
+            if (leftTapped)
                 screen.scrollLeft();
-            if (rightKeyPressed)
+            if (rightTapped)
                 screen.scrollRight();
-            if (upKeyPressed)
+            if (upTapped)
                 screen.scrollUp();
-            if (downKeyPressed)
+            if (downTapped)
                 screen.scrollDownY();
-            if (rightSoftKeyPressed) {
-                rightSoftKeyPressed = false;
+            if (softRightKey) {
+                softRightKey = false;
                 screen.beginScrollDown();
                 closing = true;
             }
@@ -401,41 +400,41 @@ public final class GameThread extends Clock {
             if (screen.slideOffset != 0)
                 continue;
 
-            if (leftKeyPressed || altLeftKeyPressed) {
-                leftKeyPressed = false;
+            if (leftTapped || leftHeld) {
+                leftTapped = false;
                 screen.slideRight();
             }
 
-            if (rightKeyPressed || altRightKeyPressed) {
-                rightKeyPressed = false;
+            if (rightTapped || rightHeld) {
+                rightTapped = false;
                 screen.slideLeft();
             }
 
-            if (upKeyPressed || altUpKeyPressed) {
-                upKeyPressed = false;
+            if (upTapped || upHeld) {
+                upTapped = false;
                 screen.scrollTextUp();
             }
 
-            if (downKeyPressed || altDownKeyPressed) {
-                downKeyPressed = false;
+            if (downTapped || downHeld) {
+                downTapped = false;
                 screen.scrollTextDown();
             }
 
             if (i != 0)
                 continue;
 
-            if (leftSoftKeyPressed) {
-                leftSoftKeyPressed = false;
+            if (softLeftKey) {
+                softLeftKey = false;
                 screen.beginScrollUp();
                 i = -1;
             }
-            if (rightSoftKeyPressed) {
-                rightSoftKeyPressed = false;
+            if (softRightKey) {
+                softRightKey = false;
                 screen.beginScrollDown();
                 i = 1;
             }
-            if (fireKeyPressed) {
-                fireKeyPressed = false;
+            if (fireKey) {
+                fireKey = false;
                 screen.beginScrollDown();
                 i = 1;
             }
@@ -466,13 +465,13 @@ public final class GameThread extends Clock {
             tick(true);
             if (i != 0)
                 continue;
-            if (fireKeyPressed && getSelectedType() != 0)
+            if (fireKey && getSelectedType() != 0)
             {
                 /*
                  * Select/Deselect a team member to be included in 
                  * a team which will play in next course.
                  */
-                fireKeyPressed = false;
+                fireKey = false;
                 boolean found = false;
                 screen.pendingSheetUpdates = 6;
                 for (int slot = 0; slot < slotIds.length; slot++)
@@ -507,31 +506,31 @@ public final class GameThread extends Clock {
                 else
                     screen.initScrollIcons(iconType, 1);
             }
-            if (leftKeyPressed)
+            if (leftTapped)
                 screen.scrollLeft();
-            if (rightKeyPressed)
+            if (rightTapped)
                 screen.scrollRight();
 
-            if (upKeyPressed || altUpKeyPressed) {
+            if (upTapped || upHeld) {
                 /*
                  * Selection of team member using Up, or Down keys.
                  */
-                upKeyPressed = false;
+                upTapped = false;
                 screen.selectPrevious();
             }
-            if (downKeyPressed || altDownKeyPressed) {
-                downKeyPressed = false;
+            if (downTapped || downHeld) {
+                downTapped = false;
                 screen.selectNext();
             }
-            if (leftSoftKeyPressed && screen.scrollCounts[0] == 0) {
-                leftSoftKeyPressed = false;
+            if (softLeftKey && screen.scrollCounts[0] == 0) {
+                softLeftKey = false;
                 screen.beginScrollUp();
                 i = -1;
             }
             // Confirm is accepted only once the forward icon is enabled, so the round never starts
             // with an incomplete line-up.
-            if (rightSoftKeyPressed && screen.scrollCounts[1] == 1) {
-                rightSoftKeyPressed = false;
+            if (softRightKey && screen.scrollCounts[1] == 1) {
+                softRightKey = false;
                 screen.beginScrollDown();
                 i = 1;
             }
@@ -550,12 +549,12 @@ public final class GameThread extends Clock {
         moveCount = 0;
         scoreA = 0;
         countsA = new int[5];
-        roundItems = LevelData.getItems(roundIndex);
-        roundName = LevelData.names[roundIndex];
+        roundItems = LevelData.getPlayers(roundIndex);
+        roundName = LevelData.teamNames[roundIndex];
         scoreB = 0;
         countsB = new int[5];
-        roundDataA = LevelData.getPrimaryData(roundIndex);
-        roundDataB = LevelData.getSecondaryData(roundIndex);
+        roundDataA = LevelData.buildShirtImage(roundIndex);
+        roundDataB = LevelData.buildKitImage(roundIndex);
         phase = 0;
         GameFlow.enterState(6);
         screen.initScreen();
@@ -569,11 +568,11 @@ public final class GameThread extends Clock {
             switch (phase) {
                 case 0:
                     MenuScreen.paused = false;
-                    if (fireKeyPressed) {
+                    if (fireKey) {
                         /* 
                          * Game has just started.
                          */
-                        fireKeyPressed = false;
+                        fireKey = false;
                         phase = 1;
                         // Assumes currentPlayer was set during enterState(6) before fire is
                         // pressed.
@@ -640,7 +639,7 @@ public final class GameThread extends Clock {
                                 sound.play(3, 1);
                         } else
                         {
-                            currentPlayer.partner.reset();
+                            currentPlayer.projectile.reset();
                             currentPlayer.reset();
                         }
                     }
@@ -648,11 +647,11 @@ public final class GameThread extends Clock {
                     break;
 
                 case 2:
-                    if (fireKeyPressed)
+                    if (fireKey)
                     {
-                        fireKeyPressed = false;
+                        fireKey = false;
                         // The extra trophy phase shows only for a win in the last round.
-                        if (LevelData.currentRound == LevelData.roundCount - 1 && winner == 0)
+                        if (LevelData.currentRound == LevelData.depthBits - 1 && winner == 0)
                         {
                             sound.clearPending();
                             GameFlow.enterState(65);
@@ -669,9 +668,9 @@ public final class GameThread extends Clock {
                     break;
 
                 case 3:
-                    if (fireKeyPressed)
+                    if (fireKey)
                     {
-                        fireKeyPressed = false;
+                        fireKey = false;
                         finished = true;
                         MenuScreen.paused = false;
                     }
@@ -679,8 +678,8 @@ public final class GameThread extends Clock {
             }
             // Pausing is checked every phase, so quitting ends the round at once and winner keeps
             // whatever value it had.
-            if (pauseKeyPressed) {
-                pauseKeyPressed = false;
+            if (starKey) {
+                starKey = false;
                 if (chooseYesNo() == 1)
                 {
                     gameAborted = true;
@@ -706,7 +705,7 @@ public final class GameThread extends Clock {
         firstPlayer = null;
         auxPlayer = null;
         currentPlayer = null;
-        Camera.releaseResources();
+        Camera.releaseData();
         screen.releaseBackground();
         GameFlow.exitState(6);
         return winner;
@@ -772,22 +771,22 @@ public final class GameThread extends Clock {
     {
         screen.showBubble();
         MenuScreen.redraw = true;
-        for (fireKeyPressed = false; !fireKeyPressed; )
+        for (fireKey = false; !fireKey; )
         {
             tick(true);
-            if (upKeyPressed || altUpKeyPressed)
+            if (upTapped || upHeld)
             {
-                upKeyPressed = false;
+                upTapped = false;
                 screen.scrollBubbleUp();
             }
-            if (downKeyPressed || altDownKeyPressed)
+            if (downTapped || downHeld)
             {
-                downKeyPressed = false;
+                downTapped = false;
                 screen.scrollBubbleDown();
             }
         }
 
-        fireKeyPressed = false;
+        fireKey = false;
         screen.hideBubble();
     }
 
@@ -795,24 +794,24 @@ public final class GameThread extends Clock {
     {
         choice = 0;
         screen.showTag();
-        for (fireKeyPressed = false; !fireKeyPressed; )
+        for (fireKey = false; !fireKey; )
         {
             tick(true);
-            if (leftKeyPressed)
+            if (leftTapped)
             {
-                leftKeyPressed = false;
+                leftTapped = false;
                 choice ^= 1;
                 screen.tagDirty = true;
             }
-            if (rightKeyPressed)
+            if (rightTapped)
             {
-                rightKeyPressed = false;
+                rightTapped = false;
                 choice ^= 1;
                 screen.tagDirty = true;
             }
         }
 
-        fireKeyPressed = false;
+        fireKey = false;
         screen.hideTag();
         return choice;
     }
@@ -821,11 +820,11 @@ public final class GameThread extends Clock {
     {
         if (cooldown > 0)
             cooldown--;
-        else if (soundKeyPressed)
+        else if (poundKey)
         {
             cooldown = 14;
             sound.toggleEnabled();
-            soundKeyPressed = false;
+            poundKey = false;
         }
         super.tick(animate);
     }
@@ -858,8 +857,8 @@ public final class GameThread extends Clock {
                         || upsellUrl.startsWith("HTTPS://"))) {
                     Assets.upsellEnabled = true;
                     Assets.upsellUrl = upsellUrl;
-                    MenuScreen.upsellX = MathUtil.scaleX(680);
-                    MenuScreen.upsellY = MathUtil.scaleX(560);
+                    MenuScreen.upsellX = MathUtil.scaleWidth(680);
+                    MenuScreen.upsellY = MathUtil.scaleWidth(560);
                 }
             }
             boolean soundOn = true;
@@ -867,7 +866,7 @@ public final class GameThread extends Clock {
             DataInputStream settingsStream = null;
             // A missing or short record keeps the defaults: sound on, volume 60.
             try {
-                if ((settingsStream = Assets.openRecord("PWCCFG")) != null)
+                if ((settingsStream = Assets.readRecord("PWCCFG")) != null)
                 {
                     soundOn = settingsStream.readBoolean();
                     volume = settingsStream.readInt();
@@ -887,7 +886,7 @@ public final class GameThread extends Clock {
             if (soundOn != sound.enabled)
                 sound.toggleEnabled();
             sound.setVolume(volume);
-            random = new Random(randomSeed);
+            random = new Random(startTime);
             MenuScreen.loadFonts();
             MenuScreen.applyDefaultCursor();
             new TrackCycler();
@@ -927,23 +926,23 @@ public final class GameThread extends Clock {
                 }
                 upsellScreen = null;
             }
-            MenuScreen.applyDefaultCursorAgain();
+            MenuScreen.applyDefaultCursor();
             new PlaybackToggler();
             PlaybackToggler.runToggleLoop(this);
-            MenuScreen.clearCursorImage();
+            MenuScreen.clearCursor();
             // Sound is reset to the asset default after the intro loops, replacing the loaded
             // setting.
-            sound.enabled = Assets.soundEnabledDefault;
+            sound.enabled = Assets.flipped;
             startupScreen = new Backdrop();
-            startupScreen.show(this);
+            startupScreen.showSplash(this);
             startupScreen = null;
             screenState = 1;
             GameFlow.enterState(1);
-            Assets.loadResources(true);
+            Assets.loadSpriteData(true);
             Projectile.loadTable();
             screenState = -1;
             GameFlow.enterState(7);
-            screen.buildGrid(Assets.getSetting((byte)2));
+            screen.buildGrid(Assets.loadAsset((byte)2));
             screen.setZoomIn();
             MenuScreen.redraw = true;
             screenState = 7;
@@ -957,8 +956,8 @@ public final class GameThread extends Clock {
                     deadline = System.currentTimeMillis() + 3000L;
                 }
                 tick(true);
-            } while (!fireKeyPressed && System.currentTimeMillis() < deadline);
-            fireKeyPressed = false;
+            } while (!fireKey && System.currentTimeMillis() < deadline);
+            fireKey = false;
             screen.setZoomOut();
             do
             {

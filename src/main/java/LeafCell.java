@@ -21,8 +21,8 @@ public final class LeafCell extends Cell {
         this.top = top;
         this.right = this.left + 26;
         this.bottom = bottom;
-        this.topImage = Assets.getImage((byte)(homeTeam + 15));
-        this.bottomImage = Assets.getImage((byte)(awayTeam + 15));
+        this.topImage = Assets.loadAsset((byte)(homeTeam + 15));
+        this.bottomImage = Assets.loadAsset((byte)(awayTeam + 15));
         this.centerX = this.left + 13;
         this.topY = this.top + 9;
         this.bottomY = bottom - 9;
@@ -57,14 +57,14 @@ public final class LeafCell extends Cell {
         if (!this.blinkHome || (GameThread.frameCount / MathUtil.CELL_HEIGHT & 1) == 0) {
             graphics.drawImage(this.topImage, x, this.topY + y, 3);
             if (this.leftFlag) {
-                graphics.drawImage(Assets.getImage((byte)48), x, this.topY + y, 3);
+                graphics.drawImage(Assets.loadAsset((byte)48), x, this.topY + y, 3);
             }
         }
 
         if (!this.blinkAway || (GameThread.frameCount / MathUtil.CELL_HEIGHT & 1) == 0) {
             graphics.drawImage(this.bottomImage, x, this.bottomY + y, 3);
             if (this.rightFlag) {
-                graphics.drawImage(Assets.getImage((byte)48), x, this.bottomY + y, 3);
+                graphics.drawImage(Assets.loadAsset((byte)48), x, this.bottomY + y, 3);
             }
         }
     }

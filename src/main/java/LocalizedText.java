@@ -743,13 +743,13 @@ public final class LocalizedText {
 	};
 	
 	/**
-	 * Returns the help lines for the current LanguageID.LANGUAGE_ID, one display line per entry,
+	 * Returns the help lines for the current Assets.languageIndex, one display line per entry,
 	 * with empty strings as blank spacer lines. The static array itself is returned, not a copy,
 	 * so a caller that writes into it changes the text for every later call. Any ID outside 0..6
 	 * gives null, so callers must check before iterating.
 	 */
 	public static String[] getHelpText() {
-		switch (LanguageID.LANGUAGE_ID) {
+		switch (Assets.languageIndex) {
 		case 0: // German
 			return germanHelpText;
 		case 1: // English
@@ -833,7 +833,7 @@ public final class LocalizedText {
 	static String[] backMenuItems;
 	
 	/**
-	 * Fills every static UI string for the current LanguageID.LANGUAGE_ID and points
+	 * Fills every static UI string for the current Assets.languageIndex and points
 	 * MathUtil.imagePaths entries 0, 2, 6, 9 and 11 at that language's image folders. Call it
 	 * again whenever the language ID changes, because nothing here reacts to the ID on its own.
 	 * For an ID outside 0..6 the default branch assigns nothing. In that case every field stays at
@@ -841,7 +841,7 @@ public final class LocalizedText {
 	 * starts with its English initializer.
 	 */
 	static void loadLanguageStrings() {
-		switch (LanguageID.LANGUAGE_ID) {
+		switch (Assets.languageIndex) {
 		case 0: { // German
 			// The "/ln/" token appears inside the dialog texts of every language. Translations
 			// must keep it verbatim and at the same kind of place as the other languages.

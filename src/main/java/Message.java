@@ -19,6 +19,10 @@ public final class Message extends AnimatedSprite {
     boolean moving;
     int position;
     private int shadowFrameWidth;
+    /**
+     * The slowest a dive may be played: Camera.aimAt never plays it at a lower speed.
+     */
+    static final int minSize = 256;
 
     public Message(int originX, int originY, int originZ, byte[] imageIds, byte[] frameTypes,
                    byte[] offsetX, byte[] offsetY, short[][] frameDelays, byte[][] sequences,
@@ -60,15 +64,15 @@ public final class Message extends AnimatedSprite {
                 }
 
                 // At full progress the x index is 410 and the y index is 1024.
-                this.currentX = this.baseX + SineTable.sin(this.position * 410 >> 20) * this.radiusX;
-                this.currentY = this.baseY - SineTable.sin(this.position >> 10) * this.radiusY;
+                this.posX = this.baseX + SineTable.sin(this.position * 410 >> 20) * this.radiusX;
+                this.posY = this.baseY - SineTable.sin(this.position >> 10) * this.radiusY;
             }
         }
     }
 
     public final void draw(Graphics g) {
         if (this.visible) {
-            int x = this.currentX + this.shadowX >> 10;
+            int x = this.posX + this.shadowX >> 10;
             byte shadowIndex = this.shadowOffsets[this.sequences[this.sequenceIndex][this.frameIndex]];
             // Clips to one frame width, then shifts the strip left so only frame shadowIndex
             // shows.

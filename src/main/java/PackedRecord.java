@@ -8,13 +8,13 @@ public final class PackedRecord {
 	public byte baseCode;
 
 	/**
-	 * Counts the four int bytes into LevelData.bytesRead so the running byte count stays in step
+	 * Counts the four int bytes into LevelData.lastLength so the running byte count stays in step
 	 * with the stream.
 	 */
 	public PackedRecord(DataInputStream in) throws IOException {
-		label = LevelData.readLabel(in);
+		label = LevelData.readName(in);
 		packedValue = in.readInt();
-		LevelData.bytesRead += 4;
+		LevelData.lastLength += 4;
 		baseCode = 'F';
 	}
 

@@ -9,25 +9,25 @@ public final class PlaybackToggler {
 			MenuScreen.redraw = true;
 			do {
 				thread.tick(true);
-				if (GameThread.prevRequested || GameThread.nextRequested) {
-					GameThread.prevRequested = false;
-					GameThread.nextRequested = false;
+				if (GameThread.leftTapped || GameThread.rightTapped) {
+					GameThread.leftTapped = false;
+					GameThread.rightTapped = false;
 					Assets.flipped = !Assets.flipped;
 				}
 				// Checked after the toggle, so a force request in the same tick wins over a
 				// toggle.
-				if (GameThread.forceFlipOn) {
-					GameThread.forceFlipOn = false;
+				if (GameThread.softLeftKey) {
+					GameThread.softLeftKey = false;
 					Assets.flipped = true;
 				}
-				if (GameThread.forceFlipOff) {
-					GameThread.forceFlipOff = false;
+				if (GameThread.softRightKey) {
+					GameThread.softRightKey = false;
 					Assets.flipped = false;
 				}
-			} while (!GameThread.quitRequested);
+			} while (!GameThread.fireKey);
 		} catch (Exception e) { /* empty */ }
 		// Cleared here so the quit that ended this loop does not end the next one.
-		GameThread.quitRequested = false;
+		GameThread.fireKey = false;
 		GameThread.screenState = -1;
 	}
 }

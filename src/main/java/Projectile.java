@@ -18,9 +18,9 @@ public final class Projectile extends Banner {
     private static int[] angleTable;
     private int     startX;
     private int     startY;
-    private static int frictionX = MathUtil.scaleX(1225);
-    private static int frictionY = MathUtil.scaleX(950);
-    private static int phaseStep = MathUtil.scaleY(200);
+    private static int frictionX = MathUtil.scaleWidth(1225);
+    private static int frictionY = MathUtil.scaleWidth(950);
+    private static int phaseStep = MathUtil.scaleHundredth(200);
     private int     angleSample;
     private int     invSample;
     int             phase;
@@ -51,9 +51,9 @@ public final class Projectile extends Banner {
     boolean         visible;
 
     public Projectile(Camera screen) {
-        super(0, 0, 0, Resources.loadImage((byte) 56));
+        super(0, 0, 0, Assets.loadAsset((byte) 56));
         this.screen = screen;
-        this.cellImage = Resources.loadImage((byte) 57);
+        this.cellImage = Assets.loadAsset((byte) 57);
         this.cellWidth = this.image.getWidth() / 5;
         this.frameHeight = this.image.getHeight() / 9;
         this.cellHeight = this.cellImage.getHeight();
@@ -73,7 +73,7 @@ public final class Projectile extends Banner {
      */
     public static void loadTable() {
         try {
-            InputStream    stream = Resources.openStream("shot.bin");
+            InputStream    stream = Assets.openResource("shot.bin");
             DataInputStream data = new DataInputStream(stream);
             angleTable = new int[256];
             for (int index = 0; index < angleTable.length; index++) {
@@ -100,8 +100,8 @@ public final class Projectile extends Banner {
         this.heading = (originX - 512) << 10;
         this.phase = phaseStep;
         this.tableIndex = 0;
-        this.velocityX = FixedMath.cos(angle) * range;
-        this.velocityY = FixedMath.sin(angle) * range;
+        this.velocityX = SineTable.cos(angle) * range;
+        this.velocityY = SineTable.sin(angle) * range;
         this.groundLevel = 0;
         int     absSpin = Math.abs(spinIn);
         int scaledRange = range * 6000 >> 10;
@@ -144,7 +144,7 @@ public final class Projectile extends Banner {
         this.offsetX = 0;
         this.offsetY = 0;
         this.active = true;
-        GameThread.soundPlayer.play(5 + (GameThread.frameCounter & 1), 1);
+        GameThread.sound.play(5 + (GameThread.frameCount & 1), 1);
     }
 
     /**
@@ -178,7 +178,7 @@ public final class Projectile extends Banner {
             this.stepY = this.deltaY >> 8;
             long dx = this.deltaX;
             long dy = this.deltaY;
-            this.magnitude = FixedMath.sqrt(dx * dx + dy * dy);
+            this.magnitude = SineTable.isqrtLong(dx * dx + dy * dy);
             this.scale = this.magnitude >> 8;
             int ang = this.heading >> 10;
             // Dropping below groundLevel counts as a ground bounce: velocity is damped by the
@@ -192,9 +192,9 @@ public final class Projectile extends Banner {
                 this.tableIndex = -1;
                 // The horizontal move is rotated by heading into X and Z, and the base is moved so
                 // the new arc starts from the bounce point.
-                this.baseX += (FixedMath.cos(ang) * moveX) >> 10;
+                this.baseX += (SineTable.cos(ang) * moveX) >> 10;
                 this.baseY += this.groundLevel;
-                this.baseZ -= (FixedMath.sin(ang) * moveX) >> 10;
+                this.baseZ -= (SineTable.sin(ang) * moveX) >> 10;
                 this.posX = this.baseX;
                 this.posY = this.baseY;
                 this.posZ = this.baseZ;
@@ -203,9 +203,9 @@ public final class Projectile extends Banner {
                 this.offsetY = 0;
                 this.bounced = true;
             } else {
-                this.posX = this.baseX + ((FixedMath.cos(ang) * moveX) >> 10);
+                this.posX = this.baseX + ((SineTable.cos(ang) * moveX) >> 10);
                 this.posY = this.baseY + moveY;
-                this.posZ = this.baseZ - ((FixedMath.sin(ang) * moveX) >> 10);
+                this.posZ = this.baseZ - ((SineTable.sin(ang) * moveX) >> 10);
             }
             // The flight ends after 1024 steps, at the last table entry, when movement per step
             // falls below 256 without a bounce, or when any axis passes 450000.
@@ -245,8 +245,8 @@ public final class Projectile extends Banner {
     public final void bounce(int newX, int newY, int newZ, int headingIn, int angleIn, int speedIn) {
         int ty = (this.deltaY << 2) / this.scale;
         int tx = (this.deltaX << 2) / this.scale;
-        int sinA = FixedMath.sin(angleIn);
-        int cosA = FixedMath.cos(angleIn);
+        int sinA = SineTable.sin(angleIn);
+        int cosA = SineTable.cos(angleIn);
         this.velocityY = ((((ty * cosA - sinA * tx) >> 10) * this.scale) >> 10) * speedIn >> 10;
         this.velocityX = ((((tx * cosA + ty * sinA) >> 10) * this.scale) >> 10) * speedIn >> 10;
         this.phase = 0;
@@ -274,7 +274,7 @@ public final class Projectile extends Banner {
             long distSq = px * px + pz * pz;
             long xShift = px << 10;
             if (this.showShadow) {
-                int dist = FixedMath.sqrt(distSq + this.height * this.height);
+                int dist = SineTable.isqrtLong(distSq + this.height * this.height);
                 // Shrink picks one of nine sprite rows and is kept between 0 and 8, with larger
                 // numbers for more distant objects.
                 int shrink = Math.min(Math.max(13 - (245760 / dist) * this.screen.zoomNumer / this.screen.zoomDenom, 0), 8);
@@ -284,7 +284,7 @@ public final class Projectile extends Banner {
                 graphics.clipRect(screenX, screenY, this.cellWidth, this.cellHeight);
                 graphics.drawImage(this.cellImage, screenX - shrink * this.cellWidth, screenY, 20);
             }
-            int dist = FixedMath.sqrt(distSq + py * py);
+            int dist = SineTable.isqrtLong(distSq + py * py);
             int shrink = Math.min(Math.max(13 - (245760 / dist) * this.screen.zoomNumer / this.screen.zoomDenom, 0), 8);
             int screenX = (int) (this.startX + (xShift / dist * this.screen.zoomNumer >> 10));
             int screenY = (int) (this.startY - ((py << 10) / dist * this.screen.zoomNumer >> 10));

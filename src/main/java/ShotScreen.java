@@ -23,11 +23,11 @@ public final class ShotScreen extends Camera {
     private Image   meterTrack;
     private Image   meterKnob;
     private Image   barImage;
-    private int     meterX = MathUtil.scaleW(170);
-    private int     meterY = 208 - MathUtil.scaleW(275);
+    private int     meterX = MathUtil.scaleWidthAlt(170);
+    private int     meterY = 208 - MathUtil.scaleWidthAlt(275);
     private int     trackWidth;
-    private int     barX = 176 - MathUtil.scaleW(33);
-    private int     barY = 208 - MathUtil.scaleW(240);
+    private int     barX = 176 - MathUtil.scaleWidthAlt(33);
+    private int     barY = 208 - MathUtil.scaleWidthAlt(240);
     private int     barHeight;
     private int     barHalfWidth;
     private Image   tileImage;
@@ -35,7 +35,7 @@ public final class ShotScreen extends Camera {
     private int     tileHeight;
     private int     tileFrame;
     private int     tileOffset;
-    private int     animPeriod = MathUtil.scaleY(4);
+    private int     animPeriod = MathUtil.scaleHundredth(4);
 
     public ShotScreen(GameThread game) {
         super(game);
@@ -57,20 +57,20 @@ public final class ShotScreen extends Camera {
         this.maxY = this.minY + 120 + 240;
         this.farLimit = this.hitLine + 5350;
         this.liftHeight = 1000;
-        enterState(1);
+        loadScene(1);
     }
 
     @Override
-    public final void init() {
-        super.init();
-        this.minPull = this.aimRange / 5;
-        this.aimPoints = new SpawnPoint[]{new SpawnPoint(this.aimRange / 3, this.baseline.rowY - this.aimSpan / 6), new SpawnPoint(-this.aimRange / 3, this.baseline.rowY - this.aimSpan / 6)};
-        this.tileImage = Resources.loadImage((byte) 50);
+    public final void setup() {
+        super.setup();
+        this.minPull = this.extentX / 5;
+        this.aimPoints = new SpawnPoint[]{new SpawnPoint(this.extentX / 3, this.maxCorner.y - this.extentY / 6), new SpawnPoint(-this.extentX / 3, this.maxCorner.y - this.extentY / 6)};
+        this.tileImage = Assets.loadAsset((byte) 50);
         this.tileWidth = this.tileImage.getWidth() / 3;
         this.tileHeight = this.tileImage.getHeight();
-        this.meterTrack = Resources.loadImage((byte) 62);
-        this.meterKnob = Resources.loadImage((byte) 63);
-        this.barImage = Resources.loadImage((byte) 64);
+        this.meterTrack = Assets.loadAsset((byte) 62);
+        this.meterKnob = Assets.loadAsset((byte) 63);
+        this.barImage = Assets.loadAsset((byte) 64);
         this.trackWidth = this.meterTrack.getWidth();
         this.barHalfWidth = this.barImage.getWidth() >> 1;
         this.barHeight = this.barImage.getHeight();
@@ -79,9 +79,9 @@ public final class ShotScreen extends Camera {
         this.powerMeter = new SpinningTriangles(3500, 140, 6, 254, 4352017, this.meterPos, this.aimLevel, this.spinOffset, this);
         // The message box takes nearHitLine + 1 as its depth, so it lies just behind the early
         // crossing line.
-        this.messageBox = new Message(66560, 56320, this.nearHitLine + 1, this.bannerX, this.bannerY, this.spanA, this.spanB, this.cornerImage, this.edgeImage, 46, this, Resources.loadImage((byte) 55), this.textColor, 0xac00, GameThread.roundDataA);
-        this.turret = new Turret(0xbc00, 109568, this.turretY, this.turretSpan, this.turretMinX, this.turretMaxX, this.turretStart, this.turretWidth, this.turretHeight, this, GameThread.levelDataB);
-        this.drawables = new Drawable[]{new Banner(13, 39, this.rightLine + 1, Resources.loadImage((byte) 58)), new Banner(10, 45, this.hitLine, Resources.loadImage((byte) 59)), new Banner(164, 45, this.hitLine, Resources.loadImage((byte) 59)), new Banner(10, 42, this.hitLine, Resources.loadImage((byte) 60)), this.messageBox, this.powerMeter, this.projectile, this.turret};
+        this.message = new Message(66560, 56320, this.nearHitLine + 1, this.layerA, this.layerB, this.layerC, this.layerD, this.spriteOffsets, this.spriteTiles, 46, this, Assets.loadAsset((byte) 55), this.layerI, 0xac00, GameThread.roundDataA);
+        this.turret = new Turret(0xbc00, 109568, this.turretY, this.layerE, this.layerF, this.layerG, this.layerH, this.tileAttributes, this.tileRows, this, GameThread.levelDataB);
+        this.entities = new Drawable[]{new Banner(13, 39, this.rightLine + 1, Assets.loadAsset((byte) 58)), new Banner(10, 45, this.hitLine, Assets.loadAsset((byte) 59)), new Banner(164, 45, this.hitLine, Assets.loadAsset((byte) 59)), new Banner(10, 42, this.hitLine, Assets.loadAsset((byte) 60)), this.message, this.powerMeter, this.projectile, this.turret};
     }
 
     @Override
@@ -103,18 +103,18 @@ public final class ShotScreen extends Camera {
             this.state = 0;
         }
         this.tileOffset = 0;
-        this.messageBox.init();
-        this.messageBox.reset();
-        this.turret.init();
-        this.turret.reset();
+        this.message.resetPosition();
+        this.message.stop();
+        this.turret.resetPosition();
+        this.turret.stop();
         // The slider limit depends on the current turret record, so it must be computed after the
         // turret reset.
-        this.sliderMax = (100 + this.turret.record.getWidth()) / 2;
+        this.sliderMax = (100 + this.turret.frame.getWidth()) / 2;
         this.projectile.reset();
         this.ballStopped = false;
-        this.roundOver = false;
+        this.cameraLocked = false;
         this.settled = false;
-        MenuScreen.showSelection(LocalizedText.shotAngleHint, MenuScreen.oneFrame);
+        MenuScreen.startMarquee(LocalizedText.shotAngleHint, MenuScreen.oneFrame);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class ShotScreen extends Camera {
                         this.meterStep = -this.meterStep;
                     }
                     this.powerMeter.setYaw(this.meterPos);
-                    int step = MathUtil.scaleY(10);
+                    int step = MathUtil.scaleHundredth(10);
                     if (GameThread.upHeld && this.aimLevel < 180) {
                         this.aimLevel += step;
                         this.powerMeter.setPitch(this.aimLevel);
@@ -138,12 +138,12 @@ public final class ShotScreen extends Camera {
                         this.aimLevel -= step;
                         this.powerMeter.setPitch(this.aimLevel);
                     }
-                    if (GameThread.firePressed) {
-                        GameThread.firePressed = false;
+                    if (GameThread.fireKey) {
+                        GameThread.fireKey = false;
                         // The state++ on each fire press moves on to the next phase; fire is
                         // cleared so a single press advances one phase only.
                         this.state++;
-                        MenuScreen.showSelection(new StringBuffer().append(this.turret.record.getIndex()).append(" ").append(this.turret.record.label).toString(), MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(new StringBuffer().append(this.turret.frame.getIndex()).append(" ").append(this.turret.frame.label).toString(), MenuScreen.zeroFrame);
                     }
                     break;
                 }
@@ -153,8 +153,8 @@ public final class ShotScreen extends Camera {
                     this.spinStep = -this.spinStep;
                 }
                 this.powerMeter.rotateVertices(this.spinOffset >> 2);
-                if (GameThread.firePressed) {
-                    GameThread.firePressed = false;
+                if (GameThread.fireKey) {
+                    GameThread.fireKey = false;
                     this.state++;
                     this.powerMeter.visible = false;
                 }
@@ -169,33 +169,33 @@ public final class ShotScreen extends Camera {
                     this.sliderPos = 0;
                     this.sliderStep = -this.sliderStep;
                 }
-                if (GameThread.firePressed) {
-                    GameThread.firePressed = false;
+                if (GameThread.fireKey) {
+                    GameThread.fireKey = false;
                     this.state++;
-                    this.turret.animate(0, 0, 1024);
-                    GameThread.soundPlayer.play(12, 1);
+                    this.turret.play(0, 0, 1024);
+                    GameThread.sound.play(12, 1);
                 }
                 break;
             default:
                 break;
         }
         this.powerMeter.updateProjection();
-        this.turret.update();
-        this.messageBox.update();
+        this.turret.advance();
+        this.message.advance();
         // Projectile is advanced before super.update so checkLanding sees this frame's crossing.
         this.projectile.advance(false);
         super.update();
     }
 
-    public final void fire() {
+    public final void onStep() {
         this.projectile.launch(this.meterPos, this.aimLevel, this.sliderPos, this.spinOffset);
     }
 
     @Override
     public final boolean checkLanding(boolean release) {
         int hitLimit = this.hitLine;
-        // During the dry run, or while aimState is 0, the crossing is tested at the nearer line.
-        if (release || this.aimState == 0) {
+        // During the dry run, or while shotMode is 0, the crossing is tested at the nearer line.
+        if (release || this.shotMode == 0) {
             hitLimit = this.nearHitLine;
         }
         if (this.projectile.posZ >= hitLimit) {
@@ -224,32 +224,32 @@ public final class ShotScreen extends Camera {
                     zone += 8;
                 }
                 if (release) {
-                    this.target = findTarget(landX, landY, hitLimit);
-                    this.stepsTaken = this.projectile.stepCount;
-                    if (Math.abs(this.target.x) <= this.aimRange && this.target.y >= 0) {
-                        aimAt(this.target, this.stepsTaken, true);
-                        // aimState -1 or 0 comes from a randomized comparison where higher slider
+                    this.target = computeVector(landX, landY, hitLimit);
+                    this.travelTime = this.projectile.stepCount;
+                    if (Math.abs(this.target.x) <= this.extentX && this.target.y >= 0) {
+                        aimAt(this.target, this.travelTime, true);
+                        // shotMode -1 or 0 comes from a randomized comparison where higher slider
                         // power makes -1 more likely.
-                        if (this.messageBox.slotX + GameThread.nextRandom(1600) - this.shotBase - GameThread.nextRandom(2400) - (this.sliderPos - 35) * 27 < 0) {
-                            this.aimState = -1;
+                        if (this.message.frameDuration + GameThread.nextRandom(1600) - this.lastDistance - GameThread.nextRandom(2400) - (this.sliderPos - 35) * 27 < 0) {
+                            this.shotMode = -1;
                         } else {
-                            this.aimState = 0;
+                            this.shotMode = 0;
                         }
-                        int swing = this.stepsTaken * 6 >> 3;
-                        if (this.aimState == 0) {
-                            // With aimState 0, only a shot at zone 5 is aimed at directly;
-                            // anything else goes to a random preset point and aimState becomes -1.
+                        int swing = this.travelTime * 6 >> 3;
+                        if (this.shotMode == 0) {
+                            // With shotMode 0, only a shot at zone 5 is aimed at directly;
+                            // anything else goes to a random preset point and shotMode becomes -1.
                             if (zone == 5) {
-                                aimAt(this.target, this.stepsTaken, false);
+                                aimAt(this.target, this.travelTime, false);
                             } else {
                                 aimAt(this.aimPoints[GameThread.random.nextInt() & 1], swing, false);
-                                this.aimState = -1;
+                                this.shotMode = -1;
                             }
                         } else if (Math.abs(this.target.x) >= this.minPull && zone == 5) {
-                            SpawnPoint cell = cellAt(this.target);
+                            SpawnPoint cell = toCell(this.target);
                             // If the target cell is blocked, the aim goes to the preset point on
                             // the other side.
-                            if (this.blockedGrid[cell.y][cell.x]) {
+                            if (this.tileBlocked[cell.y][cell.x]) {
                                 if (this.target.x < 0) {
                                     aimAt(this.aimPoints[0], swing, false);
                                 } else {
@@ -258,25 +258,25 @@ public final class ShotScreen extends Camera {
                             } else {
                                 // Otherwise the aim is pulled 7/8 of the way toward the baseline,
                                 // with a longer time of 9/8 of the steps.
-                                aimAt(new SpawnPoint(this.target.x * 7 >> 3, ((this.target.y - this.baseline.rowY) * 7 >> 3) + this.baseline.rowY), this.stepsTaken * 9 >> 3, false);
+                                aimAt(new SpawnPoint(this.target.x * 7 >> 3, ((this.target.y - this.maxCorner.y) * 7 >> 3) + this.maxCorner.y), this.travelTime * 9 >> 3, false);
                             }
                         } else {
                             aimAt(this.aimPoints[GameThread.random.nextInt() & 1], swing, false);
                         }
                     } else {
-                        this.aimState = -1;
+                        this.shotMode = -1;
                     }
                     return true;
                 }
-                this.hintDeadline = System.currentTimeMillis() + 5000L;
-                if (this.aimState == 0) {
-                    // aimState 0 on the real crossing means the turret intercepts: the ball is
+                this.timeoutAt = System.currentTimeMillis() + 5000L;
+                if (this.shotMode == 0) {
+                    // shotMode 0 on the real crossing means the turret intercepts: the ball is
                     // deflected at random and the message box is shown.
-                    this.projectile.bounce(landX, landY, hitLimit, GameThread.random.nextInt() % 307200, GameThread.random.nextInt() % 256, this.maxSpin);
-                    this.aimState = 1;
+                    this.projectile.bounce(landX, landY, hitLimit, GameThread.random.nextInt() % 307200, GameThread.random.nextInt() % 256, this.nextDelay);
+                    this.shotMode = 1;
                     showIdle();
-                    MenuScreen.showDialog(this.messageBox);
-                    GameThread.soundPlayer.play(7 + (GameThread.frameCounter & 1), 1);
+                    MenuScreen.showDialog(this.message);
+                    GameThread.sound.play(7 + (GameThread.frameCount & 1), 1);
                     return false;
                 }
                 int spinArg = 0;
@@ -287,7 +287,7 @@ public final class ShotScreen extends Camera {
                 // shown.
                 switch (zone) {
                     case 0:
-                        MenuScreen.showSelection(LocalizedText.cornerMessage, MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(LocalizedText.cornerMessage, MenuScreen.zeroFrame);
                         announced = 1;
                         // falls through
                     case 4:
@@ -300,7 +300,7 @@ public final class ShotScreen extends Camera {
                             }
                             spinArg = (angleDiff << 19) / 180;
                             if (announced == 0) {
-                                MenuScreen.showSelection(LocalizedText.postMessage, MenuScreen.zeroFrame);
+                                MenuScreen.startMarquee(LocalizedText.postMessage, MenuScreen.zeroFrame);
                                 announced = 1;
                             }
                         }
@@ -311,11 +311,11 @@ public final class ShotScreen extends Camera {
                             // far the landing lies from bottomY.
                             yArg = ((this.bottomY - landY) << 9) / 180;
                         }
-                        this.projectile.bounce(landX, landY, hitLimit, spinArg, yArg, MathUtil.scaleX(900));
+                        this.projectile.bounce(landX, landY, hitLimit, spinArg, yArg, MathUtil.scaleWidth(900));
                         if (announced == 0) {
-                            MenuScreen.showSelection(LocalizedText.barMessage, MenuScreen.zeroFrame);
+                            MenuScreen.startMarquee(LocalizedText.barMessage, MenuScreen.zeroFrame);
                         }
-                        GameThread.soundPlayer.play(9, 1);
+                        GameThread.sound.play(9, 1);
                         break;
                     case 5:
                         this.ballStopped = true;
@@ -323,19 +323,19 @@ public final class ShotScreen extends Camera {
                         MenuScreen.showDefaultDialog();
                         break;
                     default:
-                        MenuScreen.showSelection(LocalizedText.outMessage, MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.zeroFrame);
                         break;
                 }
                 if (this.ballStopped) {
-                    this.turret.animate(2 + (GameThread.random.nextInt() & 1), 8, 1024);
-                    this.messageBox.animate(frameTable[this.messageBox.messageFrame], 8, 768);
+                    this.turret.play(2 + (GameThread.random.nextInt() & 1), 8, 1024);
+                    this.message.play(commonBlock[this.message.sequenceIndex], 8, 768);
                     this.game.applyMove(0);
                 } else {
                     showIdle();
                 }
             } else if (this.ballStopped) {
-                // After a goal, the ball is held by moveLine once it is past the net line.
-                moveLine(3470, this.projectile.posZ > this.rightLine);
+                // After a goal, the ball is held by clampCamera once it is past the net line.
+                clampCamera(3470, this.projectile.posZ > this.rightLine);
             } else if (!this.settled) {
                 if (this.projectile.posZ > this.farLimit) {
                     int lift;
@@ -354,7 +354,7 @@ public final class ShotScreen extends Camera {
             }
         } else if (release && !this.projectile.active) {
             showIdle();
-            this.hintDeadline = System.currentTimeMillis() + 5000L;
+            this.timeoutAt = System.currentTimeMillis() + 5000L;
         }
         // Past farLimit the shadow is hidden.
         if (this.projectile.posZ <= this.farLimit) {
@@ -366,13 +366,13 @@ public final class ShotScreen extends Camera {
     }
 
     private void showIdle() {
-        this.turret.animate(1, 8, 768);
-        this.messageBox.animate(frameTable[this.messageBox.messageFrame] + 1, 8, 1024);
+        this.turret.play(1, 8, 768);
+        this.message.play(commonBlock[this.message.sequenceIndex] + 1, 8, 1024);
         this.game.applyMove(1);
     }
 
     public final void paint(Graphics graphics) {
-        if (GameThread.frameCounter % this.animPeriod == 0) {
+        if (GameThread.frameCount % this.animPeriod == 0) {
             this.tileFrame ^= 1;
         }
         for (int tileX = 0; tileX < 176; tileX += this.tileWidth) {
@@ -381,7 +381,7 @@ public final class ShotScreen extends Camera {
             graphics.drawImage(this.tileImage, tileX - (this.tileFrame + this.tileOffset) * this.tileWidth, MenuScreen.backgroundHeight, 20);
         }
         graphics.setClip(0, 0, 176, 208);
-        Image image = Resources.loadImage((byte) 49);
+        Image image = Assets.loadAsset((byte) 49);
         graphics.drawImage(image, 0, 208 - image.getHeight(), 20);
         super.paint(graphics);
         if (this.state == -1 || this.state == 1) {

@@ -71,11 +71,11 @@ public final class SoundPlayer {
 		}
 
 		try {
-			if (i >= 0 && i < count && MathUtil.trackNames[i] != null) {
-				String ctype = MathUtil.trackNames[i]
+			if (i >= 0 && i < count && MathUtil.soundNames[i] != null) {
+				String ctype = MathUtil.soundNames[i]
 						.toLowerCase();
 				
-				ctype = ctype.substring(MathUtil.trackNames[i]
+				ctype = ctype.substring(MathUtil.soundNames[i]
 						.lastIndexOf('.') + 1);
 
 				// playerType stays as set by the last call when the extension is neither MIDI nor
@@ -91,7 +91,7 @@ public final class SoundPlayer {
 				if (players[i] == null) {
 					String[] playerTypes = { "x-wav", "midi", "mpeg", "amr", "gen" };
 					String contentType = "audio/" + playerTypes[playerType];
-					InputStream in = Assets.openStream(MathUtil.trackNames[i]);
+					InputStream in = Assets.openResource(MathUtil.soundNames[i]);
 					
 					switch (playerType) {
 					case 1:
@@ -247,7 +247,7 @@ public final class SoundPlayer {
 
 			// Events are stored as flat triples (due time, track, loop count) that processPending
 			// reads three at a time.
-			events.addElement(new Integer(Clock.currentTime + 4));
+			events.addElement(new Integer(Clock.frameCount + 4));
 			events.addElement(new Integer(n));
 			events.addElement(new Integer(clip));
 		}
@@ -278,7 +278,7 @@ public final class SoundPlayer {
 		int i = 0;
 
 		while (i < events.size()) {
-			if (Clock.currentTime >= ((Integer) events.elementAt(i)).intValue()) {
+			if (Clock.frameCount >= ((Integer) events.elementAt(i)).intValue()) {
 				int n = ((Integer) events.elementAt(i + 1)).intValue();
 				int clip = ((Integer) events.elementAt(i + 2)).intValue();
 				play(n, clip);

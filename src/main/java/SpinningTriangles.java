@@ -20,7 +20,7 @@ public final class SpinningTriangles extends Drawable {
 	private int segmentCount;
 	private int viewDistance;
 	private int[] triangleColors;
-	private int frameCounter = 0;
+	private int frameCount = 0;
 	private int color;
 	boolean visible;
 	private boolean needsUpdate;
@@ -36,8 +36,8 @@ public final class SpinningTriangles extends Drawable {
 		setYaw(cameraX);
 		setPitch(cameraY);
 		this.posX = 0;
-		this.posY = -camera.cameraY;
-		this.posZ = camera.cameraZ + 10;
+		this.posY = -camera.horizonY;
+		this.posZ = camera.groundY + 10;
 		// 17 vertices: 7 pairs for the strip (segmentCount 6, loop runs 0..6) plus 3 for the end
 		// triangle.
 		baseX = new int[17];
@@ -144,30 +144,30 @@ public final class SpinningTriangles extends Drawable {
 				int projX = y2 << 10;
 				// Divides by the true distance, not depth, so a vertex at the eye point (dist 0)
 				// would throw.
-				int dist = SineTable.sqrt(yz + y * y + zConst);
+				int dist = SineTable.isqrt(yz + y * y + zConst);
 				
 				// Project to screen coordinates (variant 1)
 				screenX1[i] = camera.centerX
-						+ (projX / dist * camera.focalScale >> 10);
+						+ (projX / dist * camera.zoomNumer >> 10);
 				screenY1[i] = camera.centerY
-						- ((y << 10) / dist * camera.focalScale >> 10);
+						- ((y << 10) / dist * camera.zoomNumer >> 10);
 				// Second projection puts the vertex at baseY relative to the camera height, used
 				// as the ground shadow.
-				int baseYShift = baseY[i] - camera.cameraY;
-				dist = SineTable.sqrt(yz + baseYShift * baseYShift
+				int baseYShift = baseY[i] - camera.horizonY;
+				dist = SineTable.isqrt(yz + baseYShift * baseYShift
 						+ zConst);
 				
 				// Project to screen coordinates (variant 2)
 				screenX2[i] = camera.centerX
-						+ (projX / dist * camera.focalScale >> 10);
+						+ (projX / dist * camera.zoomNumer >> 10);
 				screenY2[i] = camera.centerY
-						- ((baseYShift << 10) / dist * camera.focalScale >> 10);
+						- ((baseYShift << 10) / dist * camera.zoomNumer >> 10);
 			}
 			needsUpdate = false;
 		}
 	}
 
-	public final void paint(Graphics graphics) {
+	public final void draw(Graphics graphics) {
 		if (visible) {
 			graphics.setClip(0, 0, 176, 208);
 			
@@ -201,7 +201,7 @@ public final class SpinningTriangles extends Drawable {
 			int idx = 0;
 			// Decrementing each paint shifts which colour each segment gets, making the band
 			// scroll; & 0xf keeps the index in 0..15 even once the counter goes negative.
-			int colorIdx = --frameCounter;
+			int colorIdx = --frameCount;
 			int end = colorIdx + segmentCount;
 
 			for (; colorIdx < end; colorIdx++) {

@@ -9,21 +9,21 @@ public final class TrackCycler {
 			MenuScreen.redraw = true;
 			do {
 				thread.tick(true);
-				if (GameThread.nextRequested) {
-					GameThread.nextRequested = false;
-					if (++Assets.roundIndex > Assets.roundTable.length - 1) {
-						Assets.roundIndex = 0;
+				if (GameThread.rightTapped) {
+					GameThread.rightTapped = false;
+					if (++Assets.languageIndex > Assets.languageNames.length - 1) {
+						Assets.languageIndex = 0;
 					}
 				}
-				if (GameThread.prevRequested) {
-					GameThread.prevRequested = false;
-					if (--Assets.roundIndex < 0) {
-						Assets.roundIndex = Assets.roundTable.length - 1;
+				if (GameThread.leftTapped) {
+					GameThread.leftTapped = false;
+					if (--Assets.languageIndex < 0) {
+						Assets.languageIndex = Assets.languageNames.length - 1;
 					}
 				}
-			} while (!GameThread.quitRequested);
+			} while (!GameThread.fireKey);
 		} catch (Exception e1) { /* empty */ }
-		GameThread.quitRequested = false;
+		GameThread.fireKey = false;
 		// Restored after any exception too, since the catch swallows it before these resets.
 		GameThread.screenState = -1;
 		System.gc();
