@@ -254,7 +254,7 @@ public final class Assets {
         data[k = end++] = (byte)((inverted = ~crc) >> 24);
         data[k = end++] = (byte)(inverted >>> 16);
         data[k = end++] = (byte)(inverted >>> 8);
-        data[k] = (byte)inverted;
+        data[k = end] = (byte)inverted;
     }
 
     public static void setProgressTotal(int total) {

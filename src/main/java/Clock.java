@@ -430,9 +430,11 @@ public abstract class Clock extends GameCanvas implements Runnable {
     }
 
     /**
-     * Only requests a full redraw; render draws it on the game thread.
+     * Shows the off-screen buffer that render drew on the game thread (the host's flushGraphics
+     * repaints through here) and requests a full redraw.
      */
     public synchronized void paint(Graphics graphics) {
+        super.paint(graphics);
         if (screen != null) {
             MenuScreen.redraw = true;
         }

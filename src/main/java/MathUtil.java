@@ -71,5 +71,5 @@ public final class MathUtil {
      * Same length as atlasOffsets, 14 entries each.
      */
     public static final String[] resourceNames = new String[]{"lfont", "sfont", "lfontw", "sfontw", "c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8", "pheader", "pend"};
-    public static final short[] atlasOffsets = new short[]{988, 458, 221, 221, 84, 72, 18, 462, 189, 48, 9, 12, 253, 12};
+    public static final short[] atlasOffsets = new short[]{1284, 774, 221, 221, 84, 72, 18, 462, 189, 48, 9, 12, 253, 12};
 }
