@@ -1,4 +1,6 @@
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.microemu.device.DeviceFactory;
@@ -6,8 +8,9 @@ import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Starts the game in MicroEmulator's headless device, as the host loads it, and presses its keys
- * the way its window does. One game a JVM: surefire forks a JVM per test class.
+ * Starts the game in MicroEmulator's headless device, as the host loads it (through its MIDlet
+ * class loader, so the game's classes are reached by reflection), and presses its keys the way its
+ * window does. One game a JVM: surefire forks a JVM per test class.
  */
 final class Emulator {
     static final int FIRE = KeyEvent.VK_ENTER;
@@ -17,6 +20,8 @@ final class Emulator {
     static final int DOWN = KeyEvent.VK_DOWN;
     static final int SOFT_LEFT = KeyEvent.VK_F1;
     static final int SOFT_RIGHT = KeyEvent.VK_F2;
+    static final int STAR = KeyEvent.VK_MULTIPLY;
+    static final int POUND = KeyEvent.VK_SUBTRACT;
 
     private static boolean started;
 
@@ -31,12 +36,124 @@ final class Emulator {
         String[] args = new String[extra.length + 5];
         args[0] = "--rms";
         args[1] = "memory";
-        args[2] = "--appclassloader";
-        args[3] = "system";
+        args[2] = "--appclasspath";
+        args[3] = "target/classes";
         System.arraycopy(extra, 0, args, 4, extra.length);
         args[args.length - 1] = "midlet";
         org.microemu.app.Headless.main(args);
-        waitFor("the game thread", () -> GameThread.instance != null, 10000);
+        waitFor("the game thread", () -> get("GameThread", "instance") != null, 10000);
+        // The host drops key presses until the canvas has settled on the display.
+        sleep(500);
+    }
+
+    static Class<?> type(String name) {
+        try {
+            return org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalArgumentException(type + " has no field " + name);
+    }
+
+    /**
+     * A static field of a game class.
+     */
+    static Object get(String className, String name) {
+        try {
+            return field(type(className), name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * A field of a game object.
+     */
+    static Object get(Object object, String name) {
+        try {
+            return field(object.getClass(), name).get(object);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void set(String className, String name, Object value) {
+        try {
+            field(type(className), name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Calls a static method of a game class whose parameters are all int, or none.
+     */
+    static Object call(String className, String name, int... args) {
+        try {
+            for (Method m : type(className).getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = args[i];
+                    }
+                    return m.invoke(null, values);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        throw new IllegalArgumentException(className + " has no method " + name);
+    }
+
+    static int state() {
+        return (Integer) get("GameThread", "screenState");
+    }
+
+    static Object game() {
+        return get("GameThread", "instance");
+    }
+
+    static Object screen() {
+        return get("Clock", "screen");
+    }
+
+    static void waitForState(int screenState) {
+        waitFor("screen " + screenState, () -> state() == screenState, 20000);
+    }
+
+    /**
+     * Answers the language (by its index) and sound questions, skips the logos and the intro, and
+     * waits for the main menu.
+     */
+    static void toMainMenu(int language, boolean sound) {
+        start();
+        waitForState(-3);
+        while ((Integer) get("Assets", "languageIndex") != language) {
+            tap(RIGHT);
+        }
+        tap(FIRE);
+        waitForState(-2);
+        tap(sound ? SOFT_LEFT : SOFT_RIGHT);
+        tap(FIRE);
+        waitForState(0);
+        tap(FIRE);
+        tap(FIRE);
+        waitForState(7);
+        tap(FIRE);
+        waitForState(2);
     }
 
     interface Condition {
@@ -47,7 +164,7 @@ final class Emulator {
         long deadline = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what + " (screenState " + GameThread.screenState + ")");
+                throw new AssertionError("timed out waiting for " + what + " (screenState " + state() + ")");
             }
             sleep(20);
         }
@@ -74,7 +191,7 @@ final class Emulator {
                 }
             }
         }
-        throw new IllegalArgumentException("no button for key " + keyCode);
+        throw new IllegalArgumentException("no button for key " + KeyEvent.getKeyText(keyCode));
     }
 
     static void press(int keyCode) {
