@@ -268,7 +268,8 @@ public final class MenuScreen {
                 paintMatch(g);
                 break;
             default:
-                return;
+                // Between screens the last frame stays, and only the overlays are drawn on it.
+                break;
         }
         if (this.tagShown) {
             paintTag(g);
@@ -451,12 +452,13 @@ public final class MenuScreen {
     private void paintTag(Graphics g) {
         this.tagDirty = false;
         String[] lines = splitLines(LocalizedText.cancelGameMessage);
-        int height = lines.length * largeFont.getLineHeight() + 36;
+        int step = smallFont.getLineHeight() + 2;
+        int height = lines.length * step + 36;
         int top = 104 - height / 2;
         g.setClip(0, 0, 176, 208);
         box(g, 4, top, 168, height);
         for (int i = 0; i < lines.length; i++) {
-            drawText(g, largeFont, lines[i], 88, top + 6 + i * largeFont.getLineHeight(), 1);
+            drawText(g, smallFont, lines[i], 88, top + 6 + i * step, 1);
         }
         int y = top + height - 24;
         g.setClip(0, 0, 176, 208);

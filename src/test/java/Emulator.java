@@ -24,6 +24,11 @@ final class Emulator {
     static final int POUND = KeyEvent.VK_SUBTRACT;
 
     private static boolean started;
+    /**
+     * Where record stores live: "memory", or "file" under user.home for a test that starts the
+     * game again.
+     */
+    static String rms = "memory";
 
     /**
      * Starts the MIDlet; extra arguments (such as a descriptor) go before the class name.
@@ -35,7 +40,7 @@ final class Emulator {
         started = true;
         String[] args = new String[extra.length + 5];
         args[0] = "--rms";
-        args[1] = "memory";
+        args[1] = rms;
         args[2] = "--appclasspath";
         args[3] = "target/classes";
         System.arraycopy(extra, 0, args, 4, extra.length);
@@ -44,6 +49,59 @@ final class Emulator {
         waitFor("the game thread", () -> get("GameThread", "instance") != null, 10000);
         // The host drops key presses until the canvas has settled on the display.
         sleep(500);
+    }
+
+    /**
+     * Starts the MIDlet once more, as a player starts it again after leaving it.
+     */
+    static synchronized void restart(String... extra) {
+        started = false;
+        start(extra);
+    }
+
+    /**
+     * Writes a descriptor holding the suite's attributes and the given "Name: value" properties,
+     * for --propertiesjad.
+     */
+    static String descriptor(String... properties) {
+        try {
+            java.io.File file = java.io.File.createTempFile("penalties", ".jad");
+            file.deleteOnExit();
+            StringBuilder text = new StringBuilder("MIDlet-Name: Penalties\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Penalties\nMIDlet-1: Penalties,,midlet\n");
+            for (String property : properties) {
+                text.append(property).append('\n');
+            }
+            java.nio.file.Files.write(file.toPath(), text.toString().getBytes("ISO-8859-1"));
+            return file.getPath();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Keeps record stores in files under a new home folder, so they outlive a restart.
+     */
+    static void useFileRecordStores() throws java.io.IOException {
+        rms = "file";
+        System.setProperty("user.home", java.nio.file.Files.createTempDirectory("penalties").toString());
+    }
+
+    /**
+     * The settings record as the game reads it.
+     */
+    static java.io.DataInputStream settingsRecord() {
+        try {
+            return (java.io.DataInputStream) type("Assets").getMethod("readRecord", String.class).invoke(null, "PWCCFG");
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Waits until the MIDlet has ended its loop (Clock.destroy).
+     */
+    static void waitForExit() {
+        waitFor("the MIDlet to end", () -> (Integer) get("Clock", "state") == 0, 10000);
     }
 
     static Class<?> type(String name) {
@@ -128,6 +186,40 @@ final class Emulator {
 
     static Object screen() {
         return get("Clock", "screen");
+    }
+
+    static Object sound() {
+        return get("Clock", "sound");
+    }
+
+    /**
+     * Calls a method of a game object, found by its name and number of arguments.
+     */
+    static Object invoke(Object object, String name, Object... args) {
+        try {
+            for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
+                        return m.invoke(object, args);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        throw new IllegalArgumentException(object.getClass() + " has no method " + name);
+    }
+
+    /**
+     * Moves the menu cursor to the item and picks it.
+     */
+    static void pick(int item) {
+        Object screen = screen();
+        while ((Integer) get(screen, "selectedItem") != item) {
+            tap((Integer) get(screen, "selectedItem") < item ? DOWN : UP);
+        }
+        tap(FIRE);
     }
 
     static void waitForState(int screenState) {
