@@ -727,17 +727,16 @@ public final class MenuScreen {
             int y = y0 + 12 + (r - this.sheetTop) * rowHeight;
             g.setClip(0, 0, 176, 208);
             int row = GameThread.screenState == 4 ? this.game.selectedItem : this.sheetRow;
-            if (r == row) {
-                drawImage(g, (byte) 10, 0, y - 1, Graphics.TOP | Graphics.LEFT);
-            }
             if (this.rowTops[r] > 0) {
                 g.setColor(0x2060a0);
                 g.fillRect(0, y - 1, 176, rowHeight - 1);
             }
+            if (r == row) {
+                drawImage(g, (byte) 10, 0, y - 1, Graphics.TOP | Graphics.LEFT);
+            }
             for (int c = 0; c < columns.length; c++) {
                 if (columns[c] < this.sheetRows[r].length) {
-                    GlyphFont font = c == 1 ? smallFont : smallFont;
-                    drawText(g, font, this.sheetRows[r][columns[c]], xs[c] + (c == 1 ? this.rowTops[r] : 0), y, 0);
+                    drawText(g, smallFont, this.sheetRows[r][columns[c]], xs[c] + (c == 1 ? this.rowTops[r] : 0), y, 0);
                 }
             }
         }
