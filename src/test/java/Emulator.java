@@ -147,6 +147,14 @@ final class Emulator {
         }
     }
 
+    static void set(Object object, String name, Object value) {
+        try {
+            field(object.getClass(), name).set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static void set(String className, String name, Object value) {
         try {
             field(type(className), name).set(null, value);
@@ -220,6 +228,32 @@ final class Emulator {
             tap((Integer) get(screen, "selectedItem") < item ? DOWN : UP);
         }
         tap(FIRE);
+    }
+
+    /**
+     * From the start to a friendly's kick-off: English, sound on, the first two teams and the
+     * kickers the squad sheet starts with.
+     */
+    static void toKickOff() {
+        toMainMenu(1, true);
+        pick(0);
+        waitForState(3);
+        tap(FIRE);
+        waitFor("the team choice", () -> get(game(), "selectedIndex").equals(0), 5000);
+        waitForState(3);
+        tap(FIRE);
+        waitForState(4);
+        tap(SOFT_RIGHT);
+        waitForState(6);
+        sleep(300);
+    }
+
+    static Object scene() {
+        return get(game(), "currentPlayer");
+    }
+
+    static String marquee() {
+        return (String) get("MenuScreen", "marqueeText");
     }
 
     static void waitForState(int screenState) {
