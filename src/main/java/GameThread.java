@@ -727,13 +727,13 @@ public final class GameThread extends Clock {
                 scoreA++;
                 // Only side A's kicks change a level item's rating, up 8 for a goal and down 8 for
                 // a miss, clamped by adjustItem.
-                adjustItem(slotIds[col], 8);
+                adjustItem(slotIds[col + 1], 8);
                 sound.play(13, 1);
                 break;
 
             case 1:
                 screen.flashCounters[0][col] = 3;
-                adjustItem(slotIds[col], -8);
+                adjustItem(slotIds[col + 1], -8);
                 sound.scheduleClip();
                 break;
 
@@ -857,8 +857,8 @@ public final class GameThread extends Clock {
                         || upsellUrl.startsWith("HTTPS://"))) {
                     Assets.upsellEnabled = true;
                     Assets.upsellUrl = upsellUrl;
-                    MenuScreen.upsellX = MathUtil.scaleWidth(680);
-                    MenuScreen.upsellY = MathUtil.scaleWidth(560);
+                    MenuScreen.upsellX = MathUtil.scaleHundredthAlt(680);
+                    MenuScreen.upsellY = MathUtil.scaleHundredthAlt(560);
                 }
             }
             boolean soundOn = true;

@@ -423,7 +423,7 @@ public final class MenuScreen {
                 }
             }
             if (Assets.upsellEnabled && this.menuItems == LocalizedText.mainMenuItems && i == 2) {
-                drawImage(g, (byte) 66, upsellX + 42, y + 9, Graphics.HCENTER | Graphics.VCENTER);
+                drawImage(g, (byte) 66, MathUtil.scaleWidth(upsellX), y + 9, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         // The picked item slides out; once it is out, runMenu's input loop ends.

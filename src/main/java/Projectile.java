@@ -18,8 +18,8 @@ public final class Projectile extends Banner {
     private static int[] angleTable;
     private int     startX;
     private int     startY;
-    private static int frictionX = MathUtil.scaleWidth(1225);
-    private static int frictionY = MathUtil.scaleWidth(950);
+    private static int frictionX = MathUtil.scaleHundredthAlt(1225);
+    private static int frictionY = MathUtil.scaleHundredthAlt(950);
     private static int phaseStep = MathUtil.scaleHundredth(200);
     private int     angleSample;
     private int     invSample;

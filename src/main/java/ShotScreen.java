@@ -311,7 +311,7 @@ public final class ShotScreen extends Camera {
                             // far the landing lies from bottomY.
                             yArg = ((this.bottomY - landY) << 9) / 180;
                         }
-                        this.projectile.bounce(landX, landY, hitLimit, spinArg, yArg, MathUtil.scaleWidth(900));
+                        this.projectile.bounce(landX, landY, hitLimit, spinArg, yArg, MathUtil.scaleHundredthAlt(900));
                         if (announced == 0) {
                             MenuScreen.startMarquee(LocalizedText.barMessage, MenuScreen.zeroFrame);
                         }

@@ -228,6 +228,7 @@ final class Emulator {
             tap((Integer) get(screen, "selectedItem") < item ? DOWN : UP);
         }
         tap(FIRE);
+        waitFor("the item's slide", () -> (Integer) get(screen, "slideSteps") > 0 || state() != 2, 3000);
     }
 
     /**
@@ -236,6 +237,13 @@ final class Emulator {
      */
     static void toKickOff() {
         toMainMenu(1, true);
+        newFriendly();
+    }
+
+    /**
+     * From the main menu to a friendly's kick-off.
+     */
+    static void newFriendly() {
         pick(0);
         waitForState(3);
         tap(FIRE);

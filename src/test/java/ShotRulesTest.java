@@ -69,9 +69,10 @@ public class ShotRulesTest {
     }
 
     @Test
-    public void aWeakLowKickBouncesAndStopsShortOfTheGoal() {
+    public void aGroundBallBouncesRollsIntoTheNetAndComesToRest() {
         Emulator.invoke(scene, "reset");
-        Emulator.invoke(ball, "launch", 0, 20, 0, 0);
+        Emulator.invoke(ball, "launch", 0, 0, 0, 0);
+        Emulator.set(scene, "shotMode", -1);
         boolean bounced = false;
         int steps = 0;
         while ((Boolean) Emulator.invoke(ball, "advance", false)) {
@@ -79,8 +80,9 @@ public class ShotRulesTest {
             steps++;
         }
         assertTrue(bounced);
-        assertTrue(steps < 256);
-        assertTrue((Integer) Emulator.get(ball, "posZ") < (Integer) Emulator.get(scene, "nearHitLine"));
+        // It stopped by itself, well before the flight's 1024 steps run out.
+        assertTrue(steps < 512);
+        assertTrue((Integer) Emulator.get(ball, "posZ") > (Integer) Emulator.get(scene, "hitLine"));
     }
 
     @Test
