@@ -29,7 +29,9 @@ public final class MenuScreen {
     static final int innerSpan = 20;
     private static final int LEAF_WIDTH = 26;
     private static final int LEAF_HEIGHT = 41;
-    private static final int LEAF_STEP = 51;
+    // Leaves of the first round are 46 px apart, so the connectors' exits meet the second round's
+    // badges.
+    private static final int LEAF_STEP = 46;
 
     static GlyphFont largeFont;
     static GlyphFont smallFont;
@@ -762,9 +764,8 @@ public final class MenuScreen {
                 int top = leafTop(r, m);
                 list.addElement(new LeafCell(x, top, top + LEAF_HEIGHT, r, teams[2 * m], teams[2 * m + 1], results[2 * m], results[2 * m + 1]));
                 if (r < LevelData.depthBits - 1 && results[2 * m] >= 0) {
-                    boolean downward = (m & 1) == 0;
-                    int y = top + 9 + (downward ? 0 : 0);
-                    list.addElement(new BranchCell(x + LEAF_WIDTH, y, 0, 4, downward, teams[2 * m], teams[2 * m + 1], results[2 * m], results[2 * m + 1]));
+                    // The home side of the next match comes down from above, the away side up.
+                    list.addElement(new BranchCell(x + LEAF_WIDTH, top + 9, 0, 4, (m & 1) == 0, teams[2 * m], teams[2 * m + 1], results[2 * m], results[2 * m + 1]));
                 }
             }
         }
