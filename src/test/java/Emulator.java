@@ -224,11 +224,30 @@ final class Emulator {
      */
     static void pick(int item) {
         Object screen = screen();
+        if (item >= ((String[]) get(screen, "menuItems")).length) {
+            throw new AssertionError("the menu on screen has no item " + item);
+        }
         while ((Integer) get(screen, "selectedItem") != item) {
             tap((Integer) get(screen, "selectedItem") < item ? DOWN : UP);
         }
-        tap(FIRE);
-        waitFor("the item's slide", () -> (Integer) get(screen, "slideSteps") > 0 || state() != 2, 3000);
+        // A press that starts and ends while an earlier slide still runs is not seen: press again.
+        Object items = get(screen, "menuItems");
+        for (int attempt = 0; attempt < 3; attempt++) {
+            press(FIRE);
+            long deadline = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < deadline) {
+                if ((Integer) get(screen, "slideSteps") > 0 || state() != 2 || get(screen, "menuItems") != items) {
+                    // Let go while the slide runs, so the release is seen before the next screen.
+                    release(FIRE);
+                    sleep(150);
+                    return;
+                }
+                sleep(5);
+            }
+            release(FIRE);
+            sleep(150);
+        }
+        throw new AssertionError("item " + item + " was not picked");
     }
 
     /**

@@ -14,13 +14,14 @@ public class ExitTest {
         Emulator.useFileRecordStores();
         Emulator.toMainMenu(1, true);
         Emulator.pick(2);
+        Emulator.waitFor("the options", () -> Emulator.get(Emulator.screen(), "menuItems") == Emulator.get("LocalizedText", "backMenuItems"), 5000);
         Emulator.tap(Emulator.FIRE);
         Emulator.sleep(300);
         Emulator.tap(Emulator.DOWN);
         Emulator.tap(Emulator.LEFT);
         Emulator.tap(Emulator.LEFT);
         Emulator.pick(2);
-        Emulator.waitForState(2);
+        Emulator.waitFor("the main menu", () -> Emulator.get(Emulator.screen(), "menuItems") == Emulator.get("LocalizedText", "mainMenuItems"), 5000);
         Emulator.pick(4);
         Emulator.waitForExit();
 

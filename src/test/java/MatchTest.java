@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class MatchTest {
         Emulator.tap(Emulator.FIRE);
         int kicks = 0;
         Object last = null;
+        long deadline = System.currentTimeMillis() + 180000;
         while (phase() != 2) {
+            assertTrue("the match ended", System.currentTimeMillis() < deadline);
             Object scene = Emulator.scene();
             if (scene == null || scene == last) {
                 Emulator.sleep(50);
@@ -60,6 +63,8 @@ public class MatchTest {
         int scoreB = (Integer) Emulator.get("GameThread", "scoreB");
         assertEquals("Game over!", Emulator.marquee());
         assertEquals(scoreA > scoreB ? 0 : 1, Emulator.get(Emulator.game(), "winner"));
+        // Sounds started within 250 ms of each other are dropped: let the result tune have its turn.
+        Emulator.sleep(300);
         Emulator.tap(Emulator.FIRE);
         Emulator.waitForState(2);
         // Every goal of the player's side raised its kicker's morale by 8, every miss lowered it.
