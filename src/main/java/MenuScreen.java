@@ -43,7 +43,6 @@ public final class MenuScreen {
 
     private final GameThread game;
     boolean selectionChanged;
-    boolean bufferEnabled;
     String[] menuItems;
     int selectedItem;
     int slideSteps;
@@ -357,8 +356,11 @@ public final class MenuScreen {
 
     // ----- menus -----
 
+    /**
+     * Every screen is drawn whole each frame into the canvas' own buffer, so a change of buffering
+     * only asks for a full redraw.
+     */
     void setBufferEnabled(boolean enabled) {
-        this.bufferEnabled = enabled;
         redraw = true;
     }
 

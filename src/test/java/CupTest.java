@@ -137,10 +137,7 @@ public class CupTest {
         Emulator.tap(Emulator.FIRE);
         Emulator.waitForState(6);
         Emulator.sleep(300);
-        Emulator.tap(Emulator.STAR);
-        Emulator.tap(Emulator.LEFT);
-        Emulator.tap(Emulator.FIRE);
-        Emulator.waitForState(2);
+        Emulator.cancelMatch();
         assertNull(teams());
         assertSame(Emulator.get("LocalizedText", "mainMenuItems"), Emulator.get(Emulator.screen(), "menuItems"));
     }

@@ -275,6 +275,33 @@ final class Emulator {
         sleep(300);
     }
 
+    /**
+     * Kicks the scene's ball with the given direction, angle and power and no curl, the keeper's
+     * plan replaced by shotMode (0 for a keeper who reaches the ball), and follows the flight, on
+     * the test's thread, until the result is announced.
+     */
+    static String kick(Object scene, int direction, int angle, int power, int shotMode) {
+        Object ball = get(scene, "projectile");
+        invoke(scene, "reset");
+        set("MenuScreen", "marqueeText", null);
+        invoke(ball, "launch", direction, angle, power, 0);
+        set(scene, "shotMode", shotMode);
+        for (int step = 0; step < 80 && marquee() == null; step++) {
+            invoke(ball, "advance", false);
+        }
+        return marquee();
+    }
+
+    /**
+     * Cancels the match on screen with the star key and a yes.
+     */
+    static void cancelMatch() {
+        tap(STAR);
+        tap(LEFT);
+        tap(FIRE);
+        waitForState(2);
+    }
+
     static Object scene() {
         return get(game(), "currentPlayer");
     }

@@ -37,13 +37,6 @@ public class MatchRulesTest {
         return Emulator.scene();
     }
 
-    private static void cancel() {
-        Emulator.tap(Emulator.STAR);
-        Emulator.tap(Emulator.LEFT);
-        Emulator.tap(Emulator.FIRE);
-        Emulator.waitForState(2);
-    }
-
     @Test
     public void theShootOutEndsOnceASideCannotBeCaught() {
         Emulator.newFriendly();
@@ -106,7 +99,7 @@ public class MatchRulesTest {
         assertArrayEquals(new int[]{3, 0, 0, 0, 0}, marks[0]);
         assertArrayEquals(new int[]{0, 0, 0, 0, 0}, marks[1]);
         assertEquals(6 * 30, Emulator.get(Emulator.screen(), "flashTimer"));
-        cancel();
+        Emulator.cancelMatch();
     }
 
     /**
@@ -141,11 +134,11 @@ public class MatchRulesTest {
         assertEquals(1, Emulator.get(scene, "pattern"));
         assertEquals(0, Emulator.get(scene, "shotMode"));
         Emulator.set("GameThread", "random", new Random());
-        cancel();
+        Emulator.cancelMatch();
     }
 
     @Test
-    public void theKickerMostOftenChipsTheMiddleAndTheKeeperThenMisses() {
+    public void aLowDrawMakesTheKickerChipAndTheKeepingSceneJudgesGoalSaveAndOut() {
         Object scene = keepingTurnWithTheDiveLeft(timing -> always(0));
         assertEquals(5, Emulator.get(scene, "pattern"));
         assertEquals(5, Emulator.get(scene, "attackType"));
@@ -154,27 +147,16 @@ public class MatchRulesTest {
 
         // While the prompt is up the scene stands still: kick at it by hand.
         Emulator.tap(Emulator.STAR);
-        Object ball = Emulator.get(scene, "projectile");
+        Emulator.waitFor("the prompt", () -> (Boolean) Emulator.get(Emulator.screen(), "tagShown"), 5000);
         int goals = (Integer) Emulator.get("GameThread", "scoreB");
-        assertEquals("GOOOOAAALL !!!", kick(scene, ball, 1024, 60, 80, -1));
+        assertEquals("GOOOOAAALL !!!", Emulator.kick(scene, 1024, 60, 80, -1));
         assertEquals(goals + 1, Emulator.get("GameThread", "scoreB"));
-        assertTrue(kick(scene, ball, 1024, 60, 80, 0).startsWith("Great save "));
+        assertTrue(Emulator.kick(scene, 1024, 60, 80, 0).startsWith("Great save "));
         assertEquals(1, Emulator.get(scene, "shotMode"));
-        assertEquals("Out !", kick(scene, ball, 1300, 60, 80, -1));
+        assertEquals("Out !", Emulator.kick(scene, 1300, 60, 80, -1));
         assertEquals(goals + 1, Emulator.get("GameThread", "scoreB"));
         Emulator.tap(Emulator.LEFT);
         Emulator.tap(Emulator.FIRE);
         Emulator.waitForState(2);
-    }
-
-    private static String kick(Object scene, Object ball, int direction, int angle, int power, int shotMode) {
-        Emulator.invoke(scene, "reset");
-        Emulator.set("MenuScreen", "marqueeText", null);
-        Emulator.invoke(ball, "launch", direction, angle, power, 0);
-        Emulator.set(scene, "shotMode", shotMode);
-        for (int step = 0; step < 80 && Emulator.marquee() == null; step++) {
-            Emulator.invoke(ball, "advance", false);
-        }
-        return Emulator.marquee();
     }
 }

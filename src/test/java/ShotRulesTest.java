@@ -26,19 +26,8 @@ public class ShotRulesTest {
         ball = Emulator.get(scene, "projectile");
     }
 
-    /**
-     * Kicks with the given direction, angle and power and no curl, the keeper's plan replaced by
-     * shotMode (0 for a keeper who reaches the ball), and follows the flight to its landing.
-     */
     private static String kick(int direction, int angle, int power, int shotMode) {
-        Emulator.invoke(scene, "reset");
-        Emulator.set("MenuScreen", "marqueeText", null);
-        Emulator.invoke(ball, "launch", direction, angle, power, 0);
-        Emulator.set(scene, "shotMode", shotMode);
-        for (int step = 0; step < 80 && Emulator.marquee() == null; step++) {
-            Emulator.invoke(ball, "advance", false);
-        }
-        return Emulator.marquee();
+        return Emulator.kick(scene, direction, angle, power, shotMode);
     }
 
     @Test
