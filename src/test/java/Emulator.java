@@ -281,11 +281,18 @@ final class Emulator {
      * the test's thread, until the result is announced.
      */
     static String kick(Object scene, int direction, int angle, int power, int shotMode) {
-        Object ball = get(scene, "projectile");
         invoke(scene, "reset");
         set("MenuScreen", "marqueeText", null);
-        invoke(ball, "launch", direction, angle, power, 0);
+        invoke(get(scene, "projectile"), "launch", direction, angle, power, 0);
         set(scene, "shotMode", shotMode);
+        return fly(scene);
+    }
+
+    /**
+     * Follows the flight of the scene's ball, on the test's thread, until the result is announced.
+     */
+    static String fly(Object scene) {
+        Object ball = get(scene, "projectile");
         for (int step = 0; step < 80 && marquee() == null; step++) {
             invoke(ball, "advance", false);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.zip.CRC32;
 
 import org.junit.BeforeClass;
@@ -44,6 +45,47 @@ public class ShotRulesTest {
         assertTrue(kick(0, 60, 45, 0).startsWith("Great save "));
         assertEquals(1, Emulator.get(scene, "shotMode"));
         assertEquals(goals + 1, Emulator.get("GameThread", "scoreA"));
+    }
+
+    /**
+     * Kicks as the turn does when the power bar stops at power: the run-up's end calls onStep,
+     * whose launch lets the keeper plan his dive from where the ball will cross, and the flight
+     * follows. Counts the goals of the given number of kicks.
+     */
+    private static int goals(int kicks, int direction, int angle, int power) {
+        int goals = 0;
+        for (int kick = 0; kick < kicks; kick++) {
+            Emulator.invoke(scene, "reset");
+            Emulator.set("MenuScreen", "marqueeText", null);
+            Emulator.set(scene, "meterPos", direction);
+            Emulator.set(scene, "aimLevel", angle);
+            Emulator.set(scene, "sliderPos", power);
+            Emulator.invoke(scene, "onStep");
+            if ("GOOOOAAALL !!!".equals(Emulator.fly(scene))) {
+                goals++;
+            }
+        }
+        return goals;
+    }
+
+    @Test
+    public void aimAndPowerDecideWhetherTheKeeperReachesTheBall() {
+        Emulator.set("GameThread", "random", new Random(7));
+        Emulator.invoke(scene, "reset");
+        int strong = (Integer) Emulator.get(scene, "sliderMax") - 1;
+        // Strong kicks just inside either post, low and high: at least half go in.
+        int corners = 0;
+        for (int direction : new int[] {-85, 85}) {
+            for (int angle : new int[] {50, 70}) {
+                corners += goals(25, direction, angle, strong);
+            }
+        }
+        assertTrue(corners + " of 100", corners >= 50);
+        // The same kicks at the keeper: at least half are saved.
+        int atTheKeeper = goals(50, 0, 60, strong);
+        assertTrue(atTheKeeper + " of 50", atTheKeeper < 25);
+        // Weaker kicks into the corner are saved more often than strong ones.
+        assertTrue(goals(50, 85, 60, 45) < goals(50, 85, 60, strong));
     }
 
     @Test
