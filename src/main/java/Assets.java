@@ -162,7 +162,7 @@ public final class Assets {
             stream3.close();
         } catch (Exception ex) {
         }
-        if (Assets.crcTable != null) {
+        if (Assets.crcTable == null) {
             Assets.buildCrcTable();
         }
     }
@@ -195,7 +195,7 @@ public final class Assets {
             } else {
                 DataInputStream stream;
                 (stream = new DataInputStream(Assets.openResource("pdatas.bin"))).skipBytes(Assets.playOffsets[index]);
-                Assets.readFully(stream, Assets.workBuffer, Assets.headerLength, dataLength);
+                Assets.readFully(stream, Assets.workBuffer, Assets.headerLength, Assets.headerLength + dataLength);
                 stream.close();
             }
             int footerPos = Assets.headerLength + dataLength;

@@ -240,7 +240,7 @@ public final class GameThread extends Clock {
         levelDataB = LevelData.buildKitImage(levelId);
         if (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1)
             return -1;
-        // Setting the round to the last one makes a win here show the final celebration in
+        // Setting the round past the last one keeps a win here from showing the trophy phase in
         // playRound.
         LevelData.currentRound = LevelData.depthBits;
         playRound();

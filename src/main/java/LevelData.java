@@ -287,7 +287,7 @@ public final class LevelData {
      */
     public static void playRound(int row) {
         int levelId = GameThread.levelId;
-        byte round = (byte)GameThread.roundIndex;
+        byte opponent = (byte)GameThread.roundIndex;
         byte scoreA = (byte)GameThread.scoreA;
         byte scoreB = (byte)GameThread.scoreB;
         for (int pos = 0; pos < LevelData.bracketTeams[row].length; pos += 2) {
@@ -345,8 +345,8 @@ public final class LevelData {
                 LevelData.bracketTeams[row + 1][pos >> 1] = (byte) levelId;
                 continue;
             }
-            // On a draw or loss the team advanced is the value of GameThread.roundIndex.
-            LevelData.bracketTeams[row + 1][pos >> 1] = round;
+            // On a draw or loss the opponent, GameThread.roundIndex, advances.
+            LevelData.bracketTeams[row + 1][pos >> 1] = opponent;
         }
     }
 

@@ -1051,7 +1051,7 @@ public final class LocalizedText {
 			resultMessages = new String [] { "¡ Clasificado !", "¡ Eliminado !", championsLabel, runnersUpLabel, "¡ Has ganado !", "¡ Has perdido !" };
 			cupFinalLabel = "Final de la copa";
 			congratulationsLines = new String[] {
-					"'"
+					"¡"
 					+ " Enhorabuena !",
 					"", "ha ganado la", "Copa del Mundo."};
 			pressFireToStartLabel = "Pulsa fuego para empezar";

@@ -70,6 +70,7 @@ public final class SoundPlayer {
 			releasePlayer(current);
 		}
 
+		InputStream in = null;
 		try {
 			if (i >= 0 && i < count && MathUtil.soundNames[i] != null) {
 				String ctype = MathUtil.soundNames[i]
@@ -91,7 +92,7 @@ public final class SoundPlayer {
 				if (players[i] == null) {
 					String[] playerTypes = { "x-wav", "midi", "mpeg", "amr", "gen" };
 					String contentType = "audio/" + playerTypes[playerType];
-					InputStream in = Assets.openResource(MathUtil.soundNames[i]);
+					in = Assets.openResource(MathUtil.soundNames[i]);
 					
 					switch (playerType) {
 					case 1:
@@ -106,6 +107,13 @@ public final class SoundPlayer {
 				}
 			}
 		} catch (Exception e1) {
+			// A player that was not built leaves its stream to be closed here.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 
 		int state = 0;

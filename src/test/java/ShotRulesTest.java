@@ -183,9 +183,20 @@ public class ShotRulesTest {
 
     @Test
     public void spritePicturesAreAssembledWithValidChecksums() throws Exception {
+        // Loading the sprite data builds the checksum table when none is built yet.
+        Emulator.set("Assets", "crcTable", null);
+        Emulator.type("Assets").getMethod("loadSpriteData", boolean.class).invoke(null, true);
         Method build = Emulator.type("Assets").getMethod("buildSpriteImage", byte.class, byte[].class, byte[].class, byte[].class);
         Object picture = build.invoke(null, (byte) 40, new byte[39], new byte[144], new byte[9]);
         assertNotNull(picture);
+        // Without the data in memory, the sprite is read from its file.
+        Object loaded = Emulator.get("Assets", "playData");
+        Emulator.set("Assets", "playData", null);
+        try {
+            assertNotNull(build.invoke(null, (byte) 40, new byte[39], new byte[144], new byte[9]));
+        } finally {
+            Emulator.set("Assets", "playData", loaded);
+        }
         byte[] sizes = (byte[]) Emulator.get("Assets", "widths");
         assertEquals((int) sizes[40], Emulator.invoke(picture, "getWidth"));
 
