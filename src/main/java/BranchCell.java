@@ -62,13 +62,13 @@ public final class BranchCell extends Cell {
         this.tailWidth = this.xs[5] - this.xs[4];
         // Red marks a route only when the player's team won this match. The direction decides
         // whether the route from point 0 or point 1 is marked, and kind 2 draws plain lines.
-        if (homeTeam == GameThread.levelId && homeScore > awayScore) {
+        if (homeTeam == GameThread.playerTeam && homeScore > awayScore) {
             if (downward) {
                 this.lineKind = 0;
             } else {
                 this.lineKind = 1;
             }
-        } else if (awayTeam == GameThread.levelId && homeScore < awayScore) {
+        } else if (awayTeam == GameThread.playerTeam && homeScore < awayScore) {
             if (downward) {
                 this.lineKind = 1;
             } else {

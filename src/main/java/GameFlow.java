@@ -56,9 +56,9 @@ public final class GameFlow {
 			Assets.unloadAsset((byte) 13);
 			Assets.unloadAsset((byte) 10);
 			Assets.unloadAsset((byte) 11);
-			// keep the sheets of the current level and round loaded
+			// keep the badges of the player's team and the opponent loaded
 			for (byte i = 15; i < 47; i++)
-				if (i != GameThread.levelId && i != GameThread.roundIndex)
+				if (i != GameThread.playerTeam && i != GameThread.opponentTeam)
 					Assets.unloadAsset(i);
 			// Runs after the unloads and before the ShotScreen and its assets are allocated, so
 			// freed sheets can be reclaimed first.
@@ -90,9 +90,9 @@ public final class GameFlow {
 
 			// setup runs only after all of the scene's assets above are loaded.
 			game.firstPlayer.setup();
-			game.firstPlayer.message.loadSequence(9, GameThread.roundItems, 0);
+			game.firstPlayer.message.loadSequence(9, GameThread.opponentSquad, 0);
 			game.firstPlayer.message.stop();
-			game.firstPlayer.turret.loadSequence(0, GameThread.levelItems, GameThread.slotIds[1]);
+			game.firstPlayer.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[1]);
 			game.firstPlayer.turret.stop();
 
 			// currentPlayer is assigned only once the scene is fully set up.
@@ -124,11 +124,11 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 61);
 
 			game.auxPlayer.setup();
-			game.auxPlayer.message.loadSequence(8, GameThread.levelItems, 0);
+			game.auxPlayer.message.loadSequence(8, GameThread.playerSquad, 0);
 			game.auxPlayer.message.stop();
 			// For a non-negative moveCount, moveCount % 5 + 1 cycles through indexes 1 to 5, for
 			// example 7 gives 3.
-			game.auxPlayer.turret.loadSequence(0, GameThread.roundItems, LevelData.ratingSlots[game.moveCount % 5 + 1]);
+			game.auxPlayer.turret.loadSequence(0, GameThread.opponentSquad, LevelData.ratingSlots[game.moveCount % 5 + 1]);
 			game.auxPlayer.turret.stop();
 
 			game.currentPlayer = game.auxPlayer;
@@ -165,9 +165,9 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 58);
 
 			game.firstPlayer.setup();
-			game.firstPlayer.message.loadSequence(9, GameThread.roundItems, 0);
+			game.firstPlayer.message.loadSequence(9, GameThread.opponentSquad, 0);
 			game.firstPlayer.message.stop();
-			game.firstPlayer.turret.loadSequence(0, GameThread.levelItems, GameThread.slotIds[game.moveCount % 5 + 1]);
+			game.firstPlayer.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[game.moveCount % 5 + 1]);
 			game.firstPlayer.turret.stop();
 
 			game.currentPlayer = game.firstPlayer;

@@ -41,10 +41,10 @@ public final class GameScene extends Camera {
 		projectile.reset();
 		message = new Message(62976, 101376, nearHitLine - 1, layerA, layerB, layerC, layerD,
 				spriteOffsets, spriteTiles, 53, this, Assets.loadAsset((byte) 55), layerI, 54272,
-				GameThread.levelDataA);
+				GameThread.playerShirt);
 
 		turret = new Turret(81920, 51200, turretY, layerE, layerF, layerG, layerH, tileAttributes,
-				tileRows, this, GameThread.roundDataB);
+				tileRows, this, GameThread.opponentKit);
 
 		entities = new Drawable[] { turret, projectile, message, new Banner(0, 93, rightLine - 1, Assets
 				.loadAsset((byte) 61)) };

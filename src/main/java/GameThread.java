@@ -8,22 +8,22 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class GameThread extends Clock {
     boolean inputDone;
-    static int levelId = 0;
-    static String levelName;
-    static PackedRecord[] levelItems;
+    static int playerTeam = 0;
+    static String playerTeamName;
+    static PackedRecord[] playerSquad;
     static int[] slotIds;
     private static int slotCount;
     static int scoreA = 0;
     static int[] countsA;
-    static byte[] levelDataA;
-    static byte[] levelDataB;
-    static int roundIndex = 0;
-    static String roundName;
-    static PackedRecord[] roundItems;
+    static byte[] playerShirt;
+    static byte[] playerKit;
+    static int opponentTeam = 0;
+    static String opponentTeamName;
+    static PackedRecord[] opponentSquad;
     static int scoreB = 0;
     static int[] countsB;
-    static byte[] roundDataA;
-    static byte[] roundDataB;
+    static byte[] opponentShirt;
+    static byte[] opponentKit;
     public static Random random = new Random();
     private boolean demoEnded = false;
     int currentIndex;
@@ -225,19 +225,19 @@ public final class GameThread extends Clock {
         currentIndex = 0;
         if (runDialog(LocalizedText.chooseOpponentLabel, -1) == -1)
             return -1;
-        roundIndex = currentIndex;
-        if (runDialog(LocalizedText.chooseTeamLabel, roundIndex) == -1)
+        opponentTeam = currentIndex;
+        if (runDialog(LocalizedText.chooseTeamLabel, opponentTeam) == -1)
             return -1;
-        levelId = currentIndex;
+        playerTeam = currentIndex;
         if (Assets.demoMode)
             demoCount++;
-        levelItems = LevelData.getPlayers(levelId);
-        levelName = LevelData.teamNames[levelId];
+        playerSquad = LevelData.getPlayers(playerTeam);
+        playerTeamName = LevelData.teamNames[playerTeam];
         slotCount = (slotIds = (new int[] {
                     0, 6, 7, 8, 9, 10
                 })).length;
-        levelDataA = LevelData.buildShirtImage(levelId);
-        levelDataB = LevelData.buildKitImage(levelId);
+        playerShirt = LevelData.buildShirtImage(playerTeam);
+        playerKit = LevelData.buildKitImage(playerTeam);
         if (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1)
             return -1;
         // Setting the round past the last one keeps a win here from showing the trophy phase in
@@ -262,13 +262,13 @@ public final class GameThread extends Clock {
         {
             if (runDialog(LocalizedText.chooseTeamLabel, -1) == -1)
                 return -1;
-            levelItems = LevelData.getPlayers((levelId = currentIndex));
-            levelName = LevelData.teamNames[levelId];
+            playerSquad = LevelData.getPlayers((playerTeam = currentIndex));
+            playerTeamName = LevelData.teamNames[playerTeam];
             slotCount = (slotIds = (new int[] {
                         0, 6, 7, 8, 9, 10
                     })).length;
-            levelDataA = LevelData.buildShirtImage(levelId);
-            levelDataB = LevelData.buildKitImage(levelId);
+            playerShirt = LevelData.buildShirtImage(playerTeam);
+            playerKit = LevelData.buildKitImage(playerTeam);
             LevelData.initBracket();
             jitterAll(20);
         } while (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1);
@@ -446,7 +446,7 @@ public final class GameThread extends Clock {
 
     public final int getSelectedType()
     {
-        return levelItems[selectedItem].packedValue & 3;
+        return playerSquad[selectedItem].packedValue & 3;
     }
 
     private int runItemSwap(String title, int iconType)
@@ -549,12 +549,12 @@ public final class GameThread extends Clock {
         moveCount = 0;
         scoreA = 0;
         countsA = new int[5];
-        roundItems = LevelData.getPlayers(roundIndex);
-        roundName = LevelData.teamNames[roundIndex];
+        opponentSquad = LevelData.getPlayers(opponentTeam);
+        opponentTeamName = LevelData.teamNames[opponentTeam];
         scoreB = 0;
         countsB = new int[5];
-        roundDataA = LevelData.buildShirtImage(roundIndex);
-        roundDataB = LevelData.buildKitImage(roundIndex);
+        opponentShirt = LevelData.buildShirtImage(opponentTeam);
+        opponentKit = LevelData.buildKitImage(opponentTeam);
         phase = 0;
         GameFlow.enterState(6);
         screen.initScreen();
@@ -697,11 +697,11 @@ public final class GameThread extends Clock {
         screenState = -1;
         // Round data is released so the next round starts from fresh arrays.
         countsA = null;
-        roundName = null;
-        roundItems = null;
+        opponentTeamName = null;
+        opponentSquad = null;
         countsB = null;
-        roundDataA = null;
-        roundDataB = null;
+        opponentShirt = null;
+        opponentKit = null;
         firstPlayer = null;
         auxPlayer = null;
         currentPlayer = null;
@@ -725,7 +725,7 @@ public final class GameThread extends Clock {
                 screen.flashCounters[0][col] = 4;
                 countsA[col]++;
                 scoreA++;
-                // Only side A's kicks change a level item's rating, up 8 for a goal and down 8 for
+                // Only side A's kicks change a squad player's rating, up 8 for a goal and down 8 for
                 // a miss, clamped by adjustItem.
                 adjustItem(slotIds[col + 1], 8);
                 sound.play(13, 1);
@@ -754,7 +754,7 @@ public final class GameThread extends Clock {
 
     private static void jitterAll(int magnitude)
     {
-        for (int idx = 0; idx < levelItems.length; idx++) {
+        for (int idx = 0; idx < playerSquad.length; idx++) {
             // The magnitude argument is not read; each item moves by a random amount from -10 to
             // 9.
             adjustItem(idx, nextRandom(20) - 10);
@@ -764,7 +764,7 @@ public final class GameThread extends Clock {
     private static void adjustItem(int index, int delta)
     {
         // The rating always stays in 0..100 so the byte cast never wraps.
-        levelItems[index].baseCode = (byte)Math.min(Math.max(0, levelItems[index].baseCode + delta), 100);
+        playerSquad[index].baseCode = (byte)Math.min(Math.max(0, playerSquad[index].baseCode + delta), 100);
     }
 
     private void runHelp()

@@ -34,16 +34,16 @@ public final class LeafCell extends Cell {
         }
 
         // In the current round, the player's match blinks and becomes the selected cell, and
-        // roundIndex takes the opponent.
+        // opponentTeam takes the other team.
         if (round == LevelData.currentRound) {
-            if (homeTeam == GameThread.levelId) {
+            if (homeTeam == GameThread.playerTeam) {
                 this.blinkHome = true;
                 MenuScreen.selectedCell = this;
-                GameThread.roundIndex = awayTeam;
-            } else if (awayTeam == GameThread.levelId) {
+                GameThread.opponentTeam = awayTeam;
+            } else if (awayTeam == GameThread.playerTeam) {
                 this.blinkAway = true;
                 MenuScreen.selectedCell = this;
-                GameThread.roundIndex = homeTeam;
+                GameThread.opponentTeam = homeTeam;
             }
 
         }

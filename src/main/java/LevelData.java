@@ -261,13 +261,13 @@ public final class LevelData {
             vector.addElement(new Byte(b));
         }
         // Removes teamCount - tableSize teams at random, retrying whenever the pick is
-        // GameThread.levelId, so that team always stays in the field.
+        // GameThread.playerTeam, so that team always stays in the field.
         for (int r = 0; r < teamCount - tableSize; ++r) {
             int c = vector.size() >> 1;
             int pick;
             do {
                 pick = c + GameThread.nextRandom(c - 1);
-            } while (vector.elementAt(pick) == GameThread.levelId);
+            } while (vector.elementAt(pick) == GameThread.playerTeam);
             vector.removeElementAt(pick);
         }
         int remaining = tableSize;
@@ -286,17 +286,17 @@ public final class LevelData {
      * below depthBits.
      */
     public static void playRound(int row) {
-        int levelId = GameThread.levelId;
-        byte opponent = (byte)GameThread.roundIndex;
+        int playerTeam = GameThread.playerTeam;
+        byte opponent = (byte)GameThread.opponentTeam;
         byte scoreA = (byte)GameThread.scoreA;
         byte scoreB = (byte)GameThread.scoreB;
         for (int pos = 0; pos < LevelData.bracketTeams[row].length; pos += 2) {
-            // The levelId team's match takes GameThread's scores, with scoreA credited to that
+            // The player's match takes GameThread's scores, with scoreA credited to that
             // team whichever slot it holds.
-            if (LevelData.bracketTeams[row][pos] == levelId) {
+            if (LevelData.bracketTeams[row][pos] == playerTeam) {
                 LevelData.bracketResults[row][pos] = scoreA;
                 LevelData.bracketResults[row][pos + 1] = scoreB;
-            } else if (LevelData.bracketTeams[row][pos + 1] == levelId) {
+            } else if (LevelData.bracketTeams[row][pos + 1] == playerTeam) {
                 LevelData.bracketResults[row][pos + 1] = scoreA;
                 LevelData.bracketResults[row][pos] = scoreB;
             } else {
@@ -342,10 +342,10 @@ public final class LevelData {
                 continue;
             }
             if (scoreA > scoreB) {
-                LevelData.bracketTeams[row + 1][pos >> 1] = (byte) levelId;
+                LevelData.bracketTeams[row + 1][pos >> 1] = (byte) playerTeam;
                 continue;
             }
-            // On a draw or loss the opponent, GameThread.roundIndex, advances.
+            // On a draw or loss the opponent, GameThread.opponentTeam, advances.
             LevelData.bracketTeams[row + 1][pos >> 1] = opponent;
         }
     }
@@ -388,7 +388,7 @@ public final class LevelData {
                 }
                 if (j >= count) {
                     seen[count++] = team;
-                    if (team == GameThread.levelId) {
+                    if (team == GameThread.playerTeam) {
                         LevelData.selectedRow = row;
                     }
                     rows[row][0] = "" + (row + 1);

@@ -605,7 +605,7 @@ public final class MenuScreen {
     void showSelection(String title, int iconType) {
         this.title = title;
         this.sheetHeaders = LocalizedText.squadHeaders;
-        this.sheetRows = LevelData.buildTableRows(GameThread.levelItems);
+        this.sheetRows = LevelData.buildTableRows(GameThread.playerSquad);
         this.rowTops = new int[this.sheetRows.length];
         int chosen = 0;
         for (int slot = 0; slot < GameThread.slotIds.length; slot++) {
@@ -884,8 +884,8 @@ public final class MenuScreen {
         }
         g.setClip(0, 0, 176, 208);
         drawImage(g, (byte) 52, 0, 0, Graphics.TOP | Graphics.LEFT);
-        drawImage(g, (byte) (15 + GameThread.levelId), 2, 2, Graphics.TOP | Graphics.LEFT);
-        drawImage(g, (byte) (15 + GameThread.roundIndex), 174, 2, Graphics.TOP | Graphics.RIGHT);
+        drawImage(g, (byte) (15 + GameThread.playerTeam), 2, 2, Graphics.TOP | Graphics.LEFT);
+        drawImage(g, (byte) (15 + GameThread.opponentTeam), 174, 2, Graphics.TOP | Graphics.RIGHT);
         boolean blinkOff = this.flashTimer > 0 && (GameThread.frameCount / 4 & 1) == 1;
         for (int side = 0; side < 2; side++) {
             for (int col = 0; col < 5; col++) {
@@ -941,7 +941,7 @@ public final class MenuScreen {
         drawImage(g, (byte) 14, 88, 30, Graphics.HCENTER | Graphics.TOP);
         String[] lines = LocalizedText.congratulationsLines;
         for (int i = 0; i < lines.length; i++) {
-            String line = i == 1 ? LevelData.teamNames[GameThread.levelId].toUpperCase() : lines[i];
+            String line = i == 1 ? LevelData.teamNames[GameThread.playerTeam].toUpperCase() : lines[i];
             drawText(g, largeFont, line, 88, 136 + i * 14, 1);
         }
     }

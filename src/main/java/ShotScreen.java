@@ -79,8 +79,8 @@ public final class ShotScreen extends Camera {
         this.powerMeter = new SpinningTriangles(3500, 140, 6, 254, 4352017, this.meterPos, this.aimLevel, this.spinOffset, this);
         // The message box takes nearHitLine + 1 as its depth, so it lies just behind the early
         // crossing line.
-        this.message = new Message(66560, 56320, this.nearHitLine + 1, this.layerA, this.layerB, this.layerC, this.layerD, this.spriteOffsets, this.spriteTiles, 46, this, Assets.loadAsset((byte) 55), this.layerI, 0xac00, GameThread.roundDataA);
-        this.turret = new Turret(0xbc00, 109568, this.turretY, this.layerE, this.layerF, this.layerG, this.layerH, this.tileAttributes, this.tileRows, this, GameThread.levelDataB);
+        this.message = new Message(66560, 56320, this.nearHitLine + 1, this.layerA, this.layerB, this.layerC, this.layerD, this.spriteOffsets, this.spriteTiles, 46, this, Assets.loadAsset((byte) 55), this.layerI, 0xac00, GameThread.opponentShirt);
+        this.turret = new Turret(0xbc00, 109568, this.turretY, this.layerE, this.layerF, this.layerG, this.layerH, this.tileAttributes, this.tileRows, this, GameThread.playerKit);
         this.entities = new Drawable[]{new Banner(13, 39, this.rightLine + 1, Assets.loadAsset((byte) 58)), new Banner(10, 45, this.hitLine, Assets.loadAsset((byte) 59)), new Banner(164, 45, this.hitLine, Assets.loadAsset((byte) 59)), new Banner(10, 42, this.hitLine, Assets.loadAsset((byte) 60)), this.message, this.powerMeter, this.projectile, this.turret};
     }
 

@@ -1,6 +1,6 @@
 /**
- * Modal loop for stepping through the round table; wraps at both ends so roundIndex always stays
- * in 0..length-1 while it runs.
+ * Modal loop for stepping through the language names; wraps at both ends so languageIndex always
+ * stays in 0..length-1 while it runs.
  */
 public final class TrackCycler {
 	public static void cycleTracks(GameThread thread) {

@@ -31,13 +31,13 @@ public class CupRulesTest {
      * Draws a bracket for team 7 and returns its first-round slot.
      */
     private static int draw() {
-        Emulator.set("GameThread", "levelId", 7);
+        Emulator.set("GameThread", "playerTeam", 7);
         Emulator.call("LevelData", "initBracket");
         int slot = 0;
         while (teams()[0][slot] != 7) {
             slot++;
         }
-        Emulator.set("GameThread", "roundIndex", (int) teams()[0][slot ^ 1]);
+        Emulator.set("GameThread", "opponentTeam", (int) teams()[0][slot ^ 1]);
         return slot;
     }
 
@@ -81,7 +81,7 @@ public class CupRulesTest {
         }
         // A lost match puts the opponent through.
         int next = slot >> 1;
-        Emulator.set("GameThread", "roundIndex", (int) teams()[1][next ^ 1]);
+        Emulator.set("GameThread", "opponentTeam", (int) teams()[1][next ^ 1]);
         play(1, 0, 2);
         assertEquals(teams()[1][next ^ 1], teams()[2][next >> 1]);
     }
@@ -125,7 +125,7 @@ public class CupRulesTest {
 
     @Test
     public void leavesCrossOutTheLoserAndSelectThePlayersMatch() throws Exception {
-        Emulator.set("GameThread", "levelId", 7);
+        Emulator.set("GameThread", "playerTeam", 7);
         Emulator.set("LevelData", "currentRound", 1);
         Object beaten = leaf(0, 7, 9, 1, 3);
         assertEquals(true, Emulator.get(beaten, "leftFlag"));
@@ -136,14 +136,14 @@ public class CupRulesTest {
         assertNull(Emulator.get("MenuScreen", "selectedCell"));
         Object current = leaf(1, 4, 7, -1, -1);
         assertSame(current, Emulator.get("MenuScreen", "selectedCell"));
-        assertEquals(4, Emulator.get("GameThread", "roundIndex"));
+        assertEquals(4, Emulator.get("GameThread", "opponentTeam"));
         assertEquals(true, Emulator.get(current, "blinkAway"));
         assertEquals(36, Emulator.get(current, "right"));
     }
 
     @Test
     public void connectorsMarkOnlyThePlayersWonRoutes() throws Exception {
-        Emulator.set("GameThread", "levelId", 7);
+        Emulator.set("GameThread", "playerTeam", 7);
         assertEquals(0, Emulator.get(branch(true, 7, 9, 3, 1), "lineKind"));
         assertEquals(1, Emulator.get(branch(false, 7, 9, 3, 1), "lineKind"));
         assertEquals(1, Emulator.get(branch(true, 9, 7, 1, 3), "lineKind"));

@@ -62,7 +62,7 @@ public class CupTest {
         while (first[slot] != 0) {
             slot++;
         }
-        assertEquals((int) first[slot ^ 1], Emulator.get("GameThread", "roundIndex"));
+        assertEquals((int) first[slot ^ 1], Emulator.get("GameThread", "opponentTeam"));
         Object selected = Emulator.get("MenuScreen", "selectedCell");
         assertNotNull(selected);
         assertEquals("LeafCell", selected.getClass().getName());

@@ -38,9 +38,9 @@ public class FriendlySetupTest {
         Emulator.sleep(300);
         Emulator.tap(Emulator.SOFT_RIGHT);
         Emulator.waitForState(4);
-        assertEquals(1, Emulator.get("GameThread", "roundIndex"));
-        assertEquals(3, Emulator.get("GameThread", "levelId"));
-        assertEquals("France", Emulator.get("GameThread", "levelName"));
+        assertEquals(1, Emulator.get("GameThread", "opponentTeam"));
+        assertEquals(3, Emulator.get("GameThread", "playerTeam"));
+        assertEquals("France", Emulator.get("GameThread", "playerTeamName"));
         assertEquals(1, Emulator.get(Emulator.game(), "selectedItem"));
 
         Object screen = Emulator.screen();

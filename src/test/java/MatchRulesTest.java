@@ -75,7 +75,7 @@ public class MatchRulesTest {
     public void eachKickMarksTheBoardAndMovesThePlayersKickersRating() {
         Emulator.newFriendly();
         Object game = Emulator.game();
-        Object[] players = (Object[]) Emulator.get("GameThread", "levelItems");
+        Object[] players = (Object[]) Emulator.get("GameThread", "playerSquad");
         int[] slots = (int[]) Emulator.get("GameThread", "slotIds");
         int[][] marks = (int[][]) Emulator.get(Emulator.screen(), "flashCounters");
         byte first = (Byte) Emulator.get(players[slots[1]], "baseCode");

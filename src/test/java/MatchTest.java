@@ -19,7 +19,7 @@ public class MatchTest {
     }
 
     private static int morale(int[] slots) {
-        Object[] players = (Object[]) Emulator.get("GameThread", "levelItems");
+        Object[] players = (Object[]) Emulator.get("GameThread", "playerSquad");
         int sum = 0;
         for (int slot = 1; slot < slots.length; slot++) {
             sum += (Byte) Emulator.get(players[slots[slot]], "baseCode");

@@ -89,7 +89,7 @@ public class TeamDataTest {
         Object player = record(0);
         Object players = java.lang.reflect.Array.newInstance(Emulator.type("PackedRecord"), 1);
         java.lang.reflect.Array.set(players, 0, player);
-        Emulator.set("GameThread", "levelItems", players);
+        Emulator.set("GameThread", "playerSquad", players);
         Emulator.call("GameThread", "adjustItem", 0, 40);
         assertEquals((byte) 100, Emulator.get(player, "baseCode"));
         Emulator.call("GameThread", "adjustItem", 0, -8);
