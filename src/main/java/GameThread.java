@@ -101,7 +101,7 @@ public final class GameThread extends Clock {
         return false;
     }
 
-    private static void beginGame()
+    private static void enterMainMenu()
     {
         sound.clearPending();
         GameFlow.enterState(2);
@@ -115,7 +115,7 @@ public final class GameThread extends Clock {
         }
     }
 
-    private static void endGame()
+    private static void leaveMainMenu()
     {
         GameFlow.exitState(2);
         screen.releaseMenuItems();
@@ -216,17 +216,17 @@ public final class GameThread extends Clock {
         screen.updateCursorForItem();
     }
 
-    private int runLevel()
+    private int runFriendly()
     {
         // Once the trial limit is used up no game starts, and 0 tells the caller to offer the
         // upgrade.
         if (Assets.demoMode && demoCount == Assets.demoGameLimit)
             return 0;
         currentIndex = 0;
-        if (runDialog(LocalizedText.chooseOpponentLabel, -1) == -1)
+        if (chooseTeam(LocalizedText.chooseOpponentLabel, -1) == -1)
             return -1;
         opponentTeam = currentIndex;
-        if (runDialog(LocalizedText.chooseTeamLabel, opponentTeam) == -1)
+        if (chooseTeam(LocalizedText.chooseTeamLabel, opponentTeam) == -1)
             return -1;
         playerTeam = currentIndex;
         if (Assets.demoMode)
@@ -238,7 +238,7 @@ public final class GameThread extends Clock {
                 })).length;
         playerShirt = LevelData.buildShirtImage(playerTeam);
         playerKit = LevelData.buildKitImage(playerTeam);
-        if (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1)
+        if (chooseSquad(LocalizedText.choosePlayersLabel, 0) == -1)
             return -1;
         // Setting the round past the last one keeps a win here from showing the trophy phase in
         // playRound.
@@ -255,12 +255,12 @@ public final class GameThread extends Clock {
         }
     }
 
-    private int runCampaign()
+    private int runCup()
     {
         currentIndex = 0;
         do
         {
-            if (runDialog(LocalizedText.chooseTeamLabel, -1) == -1)
+            if (chooseTeam(LocalizedText.chooseTeamLabel, -1) == -1)
                 return -1;
             playerSquad = LevelData.getPlayers((playerTeam = currentIndex));
             playerTeamName = LevelData.teamNames[playerTeam];
@@ -270,8 +270,8 @@ public final class GameThread extends Clock {
             playerShirt = LevelData.buildShirtImage(playerTeam);
             playerKit = LevelData.buildKitImage(playerTeam);
             LevelData.initBracket();
-            jitterAll(20);
-        } while (runItemSwap(LocalizedText.choosePlayersLabel, 0) == -1);
+            jitterRatings(20);
+        } while (chooseSquad(LocalizedText.choosePlayersLabel, 0) == -1);
         boolean moreRounds = true;
         do
         {
@@ -326,8 +326,8 @@ public final class GameThread extends Clock {
                 {
                     LevelData.playRound(LevelData.currentRound);
                     LevelData.currentRound++;
-                    jitterAll(20);
-                    runItemSwap(LocalizedText.substitutesLabel, -1);
+                    jitterRatings(20);
+                    chooseSquad(LocalizedText.substitutesLabel, -1);
                 } else
                 {
                     moreRounds = false;
@@ -346,7 +346,7 @@ public final class GameThread extends Clock {
         }
 
         sound.play(1, 0);
-        screen.showMainMenu();
+        screen.showRanking();
         screen.highlightSheetRow(LevelData.selectedRow);
         LevelData.releaseBracket();
         screenState = 8;
@@ -379,7 +379,7 @@ public final class GameThread extends Clock {
         return 0;
     }
 
-    private int runDialog(String title, int selectedIndex)
+    private int chooseTeam(String title, int selectedIndex)
     {
         GameFlow.enterState(3);
         this.selectedIndex = selectedIndex;
@@ -449,7 +449,7 @@ public final class GameThread extends Clock {
         return playerSquad[selectedItem].packedValue & 3;
     }
 
-    private int runItemSwap(String title, int iconType)
+    private int chooseSquad(String title, int iconType)
     {
         GameFlow.enterState(4);
         screen.showSelection(title, iconType);
@@ -726,14 +726,14 @@ public final class GameThread extends Clock {
                 countsA[col]++;
                 scoreA++;
                 // Only side A's kicks change a squad player's rating, up 8 for a goal and down 8 for
-                // a miss, clamped by adjustItem.
-                adjustItem(slotIds[col + 1], 8);
+                // a miss, clamped by adjustRating.
+                adjustRating(slotIds[col + 1], 8);
                 sound.play(13, 1);
                 break;
 
             case 1:
                 screen.flashCounters[0][col] = 3;
-                adjustItem(slotIds[col + 1], -8);
+                adjustRating(slotIds[col + 1], -8);
                 sound.scheduleClip();
                 break;
 
@@ -752,16 +752,16 @@ public final class GameThread extends Clock {
         screen.flashTimer = MathUtil.frameRate * 6;
     }
 
-    private static void jitterAll(int magnitude)
+    private static void jitterRatings(int magnitude)
     {
         for (int idx = 0; idx < playerSquad.length; idx++) {
             // The magnitude argument is not read; each item moves by a random amount from -10 to
             // 9.
-            adjustItem(idx, nextRandom(20) - 10);
+            adjustRating(idx, nextRandom(20) - 10);
         }
     }
 
-    private static void adjustItem(int index, int delta)
+    private static void adjustRating(int index, int delta)
     {
         // The rating always stays in 0..100 so the byte cast never wraps.
         playerSquad[index].baseCode = (byte)Math.min(Math.max(0, playerSquad[index].baseCode + delta), 100);
@@ -968,7 +968,7 @@ public final class GameThread extends Clock {
             GameFlow.exitState(7);
             screen.loadBorder();
             int i = 0;
-            beginGame();
+            enterMainMenu();
             do
             {
                 i = runMenu(LocalizedText.mainMenuItems, i);
@@ -985,9 +985,9 @@ public final class GameThread extends Clock {
                             openUrlAndExit(LocalizedText.upgradeMessage);
                         } else
                         {
-                            endGame();
-                            runLevel();
-                            beginGame();
+                            leaveMainMenu();
+                            runFriendly();
+                            enterMainMenu();
                         }
                         break;
 
@@ -1014,16 +1014,16 @@ public final class GameThread extends Clock {
                             }
                             if (startTrial)
                             {
-                                endGame();
-                                if (runLevel() == 0)
+                                leaveMainMenu();
+                                if (runFriendly() == 0)
                                     openUrlAndExit((new StringBuffer()).append(LocalizedText.upgradeRequiredMessage).append(LocalizedText.upgradeMessage).toString());
-                                beginGame();
+                                enterMainMenu();
                             }
                         } else
                         {
-                            endGame();
-                            runCampaign();
-                            beginGame();
+                            leaveMainMenu();
+                            runCup();
+                            enterMainMenu();
                         }
                         break;
 
@@ -1031,12 +1031,12 @@ public final class GameThread extends Clock {
                         if (Assets.upsellEnabled)
                             openUrlAndExit(LocalizedText.exitMessage);
                         else
-                            showMainMenu();
+                            runOptions();
                         break;
 
                     case 3:
                         if (Assets.upsellEnabled)
-                            showMainMenu();
+                            runOptions();
                         else
                             runHelp();
                         break;
@@ -1092,7 +1092,7 @@ public final class GameThread extends Clock {
         LocalizedText.cancelGameMessage = previousMessage;
     }
 
-    private void showMainMenu()
+    private void runOptions()
     {
         int i = 0;
         updateMenuLabels();

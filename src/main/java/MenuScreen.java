@@ -686,7 +686,7 @@ public final class MenuScreen {
     /**
      * The final ranking: every team at the furthest round it reached.
      */
-    void showMainMenu() {
+    void showRanking() {
         this.title = LocalizedText.cupFinalLabel;
         this.sheetHeaders = LocalizedText.tableHeaders;
         this.sheetRows = LevelData.buildRankingRows();

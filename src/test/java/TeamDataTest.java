@@ -90,11 +90,11 @@ public class TeamDataTest {
         Object players = java.lang.reflect.Array.newInstance(Emulator.type("PackedRecord"), 1);
         java.lang.reflect.Array.set(players, 0, player);
         Emulator.set("GameThread", "playerSquad", players);
-        Emulator.call("GameThread", "adjustItem", 0, 40);
+        Emulator.call("GameThread", "adjustRating", 0, 40);
         assertEquals((byte) 100, Emulator.get(player, "baseCode"));
-        Emulator.call("GameThread", "adjustItem", 0, -8);
+        Emulator.call("GameThread", "adjustRating", 0, -8);
         assertEquals((byte) 92, Emulator.get(player, "baseCode"));
-        Emulator.call("GameThread", "adjustItem", 0, -127);
+        Emulator.call("GameThread", "adjustRating", 0, -127);
         assertEquals((byte) 0, Emulator.get(player, "baseCode"));
     }
 }
