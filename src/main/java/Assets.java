@@ -240,21 +240,17 @@ public final class Assets {
 
     // Computes the CRC-32 of data[start..end) and stores it big-endian at data[end].
     private static void fixChunkCrc(byte[] data, int start, int end) {
-        int pad = 0;
-        int k;
-        int from = k = start;
-        byte[] buf = data;
         // Starts from all ones and stores the inverted result, as PNG's CRC-32 requires; data
         // needs 4 free bytes at end.
         int crc = -1;
-        for (int pos = from; pos < end; ++pos) {
-            crc = (Assets.crcTable[(crc ^ buf[pos]) & 0xFF] ^ crc >>> 8);
+        for (int pos = start; pos < end; ++pos) {
+            crc = (Assets.crcTable[(crc ^ data[pos]) & 0xFF] ^ crc >>> 8);
         }
-        final int inverted;
-        data[k = end++] = (byte)((inverted = ~crc) >> 24);
-        data[k = end++] = (byte)(inverted >>> 16);
-        data[k = end++] = (byte)(inverted >>> 8);
-        data[k = end] = (byte)inverted;
+        final int inverted = ~crc;
+        data[end++] = (byte)(inverted >> 24);
+        data[end++] = (byte)(inverted >>> 16);
+        data[end++] = (byte)(inverted >>> 8);
+        data[end] = (byte)inverted;
     }
 
     public static void setProgressTotal(int total) {

@@ -204,15 +204,13 @@ public abstract class Camera {
 		// 3413, so (3072-3413+1536)>>10 = 1.
 		final int delay = Math.max(scaledForce - stepSize + 1536, 0) >> 10;
 		this.message.play(cellType, delay, steps);
-		final Message message = this.message;
-		message.delayCounter = delay;
+		this.message.delayCounter = delay;
 		// Height per step, in 10-bit fixed point. Example: height 4 and stepSize 3413 give
 		// 4194304/3413 = 1228.
-		message.velocity = (height << 20) / stepSize;
-		final Message renderer2 = this.message;
-		renderer2.radiusX = offsetX;
-		renderer2.radiusY = offsetY;
-		renderer2.position = 0;
+		this.message.velocity = (height << 20) / stepSize;
+		this.message.radiusX = offsetX;
+		this.message.radiusY = offsetY;
+		this.message.position = 0;
 		this.message.baseX = this.message.posX;
 		this.message.baseY = this.message.posY;
 		this.message.moving = true;
@@ -257,8 +255,8 @@ public abstract class Camera {
 			this.projectile.baseX = this.projectile.posX;
 			this.projectile.baseY = this.projectile.posY;
 			this.projectile.baseZ = this.projectile.posZ;
-			Camera.this.projectile.offsetX = 0;
-			Camera.this.projectile.offsetY = 0;
+			this.projectile.offsetX = 0;
+			this.projectile.offsetY = 0;
 			this.projectile.bounced = true;
 			this.cameraLocked = true;
 		}
@@ -275,11 +273,11 @@ public abstract class Camera {
 			final int commonEnd = dataInputStream.readUnsignedShort();
 			final int firstSceneEnd = dataInputStream.readUnsignedShort();
 			if (Camera.commonBlock == null) {
-				Camera.commonBlock = (byte[]) (Object) readBlock(0, dataInputStream);
-				Camera.tileRows = (byte[][]) (Object) readBlock(2, dataInputStream);
-				Camera.tileAttributes = (short[][]) (Object) readBlock(5, dataInputStream);
-				Camera.tileHeights = (short[][]) (Object) readBlock(4, dataInputStream);
-				Camera.tileBlocked = (boolean[][]) (Object) readBlock(6, dataInputStream);
+				Camera.commonBlock = (byte[]) readBlock(0, dataInputStream);
+				Camera.tileRows = (byte[][]) readBlock(2, dataInputStream);
+				Camera.tileAttributes = (short[][]) readBlock(5, dataInputStream);
+				Camera.tileHeights = (short[][]) readBlock(4, dataInputStream);
+				Camera.tileBlocked = (boolean[][]) readBlock(6, dataInputStream);
 			} else {
 				// Subtracts 4 for the two shorts already read, since the offsets count from the
 				// file start.
@@ -289,23 +287,23 @@ public abstract class Camera {
 			if (scene == 2) {
 				dataInputStream.skipBytes(firstSceneEnd - commonEnd);
 			}
-			this.layerA = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.layerB = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.layerC = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.layerD = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerA = (byte[]) readBlock(0, dataInputStream);
+			this.layerB = (byte[]) readBlock(0, dataInputStream);
+			this.layerC = (byte[]) readBlock(0, dataInputStream);
+			this.layerD = (byte[]) readBlock(0, dataInputStream);
 			this.levelIndex = dataInputStream.readUnsignedByte();
-			this.layerE = (byte[]) (Object) readBlock(0, dataInputStream);
+			this.layerE = (byte[]) readBlock(0, dataInputStream);
 			this.levelType = dataInputStream.readUnsignedByte();
-			this.layerF = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.layerG = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.layerH = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.spriteTiles = (byte[][]) (Object) readBlock(2, dataInputStream);
-			this.spriteOffsets = (short[][]) (Object) readBlock(5, dataInputStream);
-			this.layerI = (byte[]) (Object) readBlock(0, dataInputStream);
-			this.cellTypes = (byte[][]) (Object) readBlock(1, dataInputStream);
-			this.cellVariants = (byte[][]) (Object) readBlock(1, dataInputStream);
-			this.cellSubtypes = (byte[][]) (Object) readBlock(1, dataInputStream);
-			this.cellTiles = (byte[][][]) (Object) readBlock(3, dataInputStream);
+			this.layerF = (byte[]) readBlock(0, dataInputStream);
+			this.layerG = (byte[]) readBlock(0, dataInputStream);
+			this.layerH = (byte[]) readBlock(0, dataInputStream);
+			this.spriteTiles = (byte[][]) readBlock(2, dataInputStream);
+			this.spriteOffsets = (short[][]) readBlock(5, dataInputStream);
+			this.layerI = (byte[]) readBlock(0, dataInputStream);
+			this.cellTypes = (byte[][]) readBlock(1, dataInputStream);
+			this.cellVariants = (byte[][]) readBlock(1, dataInputStream);
+			this.cellSubtypes = (byte[][]) readBlock(1, dataInputStream);
+			this.cellTiles = (byte[][][]) readBlock(3, dataInputStream);
 			resourceAsStream.close();
 		} catch (Exception ex) {
 		}

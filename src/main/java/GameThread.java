@@ -889,7 +889,6 @@ public final class GameThread extends Clock {
             random = new Random(startTime);
             MenuScreen.loadFonts();
             MenuScreen.applyDefaultCursor();
-            new TrackCycler();
             TrackCycler.cycleTracks(this);
             MenuScreen.clearCursor();
             LocalizedText.loadLanguageStrings();
@@ -927,7 +926,6 @@ public final class GameThread extends Clock {
                 upsellScreen = null;
             }
             MenuScreen.applyDefaultCursor();
-            new PlaybackToggler();
             PlaybackToggler.runToggleLoop(this);
             MenuScreen.clearCursor();
             // Sound is reset to the asset default after the intro loops, replacing the loaded
