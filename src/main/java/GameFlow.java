@@ -64,10 +64,10 @@ public final class GameFlow {
 			// freed sheets can be reclaimed first.
 			System.gc();
 
-			game.firstPlayer = new ShotScreen(game);
+			game.shotScene = new ShotScreen(game);
 			// The layout line sits 14 pixels below the bottom of the new view (24 - 10); case 63
 			// uses 7 instead.
-			Assets.setProgressTotal(game.firstPlayer.viewY + game.firstPlayer.height + 24 - 10);
+			Assets.setProgressTotal(game.shotScene.viewY + game.shotScene.height + 24 - 10);
 
 			// Frames are reloaded here because exitState(6) releases them.
 			GameThread.screen.reloadFrames();
@@ -89,22 +89,22 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 58);
 
 			// setup runs only after all of the scene's assets above are loaded.
-			game.firstPlayer.setup();
-			game.firstPlayer.message.loadSequence(9, GameThread.opponentSquad, 0);
-			game.firstPlayer.message.stop();
-			game.firstPlayer.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[1]);
-			game.firstPlayer.turret.stop();
+			game.shotScene.setup();
+			game.shotScene.message.loadSequence(9, GameThread.opponentSquad, 0);
+			game.shotScene.message.stop();
+			game.shotScene.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[1]);
+			game.shotScene.turret.stop();
 
-			// currentPlayer is assigned only once the scene is fully set up.
-			game.currentPlayer = game.firstPlayer;
+			// currentScene is assigned only once the scene is fully set up.
+			game.currentScene = game.shotScene;
 			Assets.resetProgress();
 			return;
 		case 630:
 			// screenState stays -1 while the scenes are torn down or rebuilt; cases 62 and 63 set
 			// it to 6 only after finishLoading.
 			GameThread.screenState = -1;
-			game.auxPlayer = null;
-			game.currentPlayer = null;
+			game.keepingScene = null;
+			game.currentScene = null;
 
 			// These are the three assets that case 62 loads for the GameScene, released together
 			// with it.
@@ -116,29 +116,29 @@ public final class GameFlow {
 		case 62:
 			GameThread.screenState = -1;
 
-			game.auxPlayer = new GameScene(game);
-			Assets.setProgressTotal(game.auxPlayer.viewY + game.auxPlayer.height + 3);
+			game.keepingScene = new GameScene(game);
+			Assets.setProgressTotal(game.keepingScene.viewY + game.keepingScene.height + 3);
 
 			Assets.loadAsset((byte) 51);
 			Assets.loadAsset((byte) 65);
 			Assets.loadAsset((byte) 61);
 
-			game.auxPlayer.setup();
-			game.auxPlayer.message.loadSequence(8, GameThread.playerSquad, 0);
-			game.auxPlayer.message.stop();
+			game.keepingScene.setup();
+			game.keepingScene.message.loadSequence(8, GameThread.playerSquad, 0);
+			game.keepingScene.message.stop();
 			// For a non-negative moveCount, moveCount % 5 + 1 cycles through indexes 1 to 5, for
 			// example 7 gives 3.
-			game.auxPlayer.turret.loadSequence(0, GameThread.opponentSquad, LevelData.ratingSlots[game.moveCount % 5 + 1]);
-			game.auxPlayer.turret.stop();
+			game.keepingScene.turret.loadSequence(0, GameThread.opponentSquad, LevelData.ratingSlots[game.moveCount % 5 + 1]);
+			game.keepingScene.turret.stop();
 
-			game.currentPlayer = game.auxPlayer;
+			game.currentScene = game.keepingScene;
 			Assets.resetProgress();
 			GameThread.screenState = 6;
 			return;
 		case 620:
 			GameThread.screenState = -1;
-			game.firstPlayer = null;
-			game.currentPlayer = null;
+			game.shotScene = null;
+			game.currentScene = null;
 			// These are the seven ShotScreen assets that case 63 reloads, so the two lists must
 			// stay in step.
 			Assets.unloadAsset((byte) 62);
@@ -153,8 +153,8 @@ public final class GameFlow {
 		case 63:
 			GameThread.screenState = -1;
 
-			game.firstPlayer = new ShotScreen(game);
-			Assets.setProgressTotal(game.firstPlayer.viewY + game.firstPlayer.height + 7);
+			game.shotScene = new ShotScreen(game);
+			Assets.setProgressTotal(game.shotScene.viewY + game.shotScene.height + 7);
 
 			Assets.loadAsset((byte) 62);
 			Assets.loadAsset((byte) 49);
@@ -164,13 +164,13 @@ public final class GameFlow {
 			Assets.loadAsset((byte) 63);
 			Assets.loadAsset((byte) 58);
 
-			game.firstPlayer.setup();
-			game.firstPlayer.message.loadSequence(9, GameThread.opponentSquad, 0);
-			game.firstPlayer.message.stop();
-			game.firstPlayer.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[game.moveCount % 5 + 1]);
-			game.firstPlayer.turret.stop();
+			game.shotScene.setup();
+			game.shotScene.message.loadSequence(9, GameThread.opponentSquad, 0);
+			game.shotScene.message.stop();
+			game.shotScene.turret.loadSequence(0, GameThread.playerSquad, GameThread.slotIds[game.moveCount % 5 + 1]);
+			game.shotScene.turret.stop();
 
-			game.currentPlayer = game.firstPlayer;
+			game.currentScene = game.shotScene;
 			Assets.resetProgress();
 			GameThread.screenState = 6;
 			return;

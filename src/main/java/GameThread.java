@@ -31,9 +31,9 @@ public final class GameThread extends Clock {
     int selectedItem;
     int moveCount;
     int phase;
-    ShotScreen firstPlayer;
-    GameScene auxPlayer;
-    Camera currentPlayer;
+    ShotScreen shotScene;
+    GameScene keepingScene;
+    Camera currentScene;
     int winner;
     private boolean gameAborted;
     int choice;
@@ -574,16 +574,16 @@ public final class GameThread extends Clock {
                          */
                         fireKey = false;
                         phase = 1;
-                        // Assumes currentPlayer was set during enterState(6) before fire is
+                        // Assumes currentScene was set during enterState(6) before fire is
                         // pressed.
-                        currentPlayer.reset();
+                        currentScene.reset();
                     }
                     break;
 
                 case 1:
-                    if (currentPlayer.turnComplete)
+                    if (currentScene.turnComplete)
                     {
-                        if (currentPlayer == firstPlayer)
+                        if (currentScene == shotScene)
                         {
                             if (moveCount < 5)
                             {
@@ -639,11 +639,11 @@ public final class GameThread extends Clock {
                                 sound.play(3, 1);
                         } else
                         {
-                            currentPlayer.projectile.reset();
-                            currentPlayer.reset();
+                            currentScene.projectile.reset();
+                            currentScene.reset();
                         }
                     }
-                    currentPlayer.update();
+                    currentScene.update();
                     break;
 
                 case 2:
@@ -702,9 +702,9 @@ public final class GameThread extends Clock {
         countsB = null;
         opponentShirt = null;
         opponentKit = null;
-        firstPlayer = null;
-        auxPlayer = null;
-        currentPlayer = null;
+        shotScene = null;
+        keepingScene = null;
+        currentScene = null;
         Camera.releaseData();
         screen.releaseBackground();
         GameFlow.exitState(6);

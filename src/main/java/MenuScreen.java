@@ -862,7 +862,7 @@ public final class MenuScreen {
 
     private void paintMatch(Graphics g) {
         fill(g, 0x000000);
-        Camera scene = this.game.currentPlayer;
+        Camera scene = this.game.currentScene;
         if (scene != null && !(paused && this.game.phase == 3)) {
             scene.paint(g);
         }

@@ -310,7 +310,7 @@ final class Emulator {
     }
 
     static Object scene() {
-        return get(game(), "currentPlayer");
+        return get(game(), "currentScene");
     }
 
     static String marquee() {
