@@ -47,7 +47,7 @@ public abstract class Camera {
 	boolean ballStopped = false;
 	boolean cameraLocked = false;
 	int shotMode;
-	int nextDelay;
+	int reboundSpeed;
 	private byte[][] cellTypes;
 	private int gridWidth;
 	private int gridHeight;
@@ -176,29 +176,29 @@ public abstract class Camera {
 			this.lastDistance = (offsetX * offsetX + offsetY * offsetY) * 4000 / (this.extentX / 11);
 			return;
 		}
-		// nextDelay is chosen only in phase 0.
+		// reboundSpeed, the ball's speed off a save, is chosen only while shotMode is 0.
 		if (this.shotMode == 0) {
 			switch (variant) {
 			case 0:
 			case 1: {
-				this.nextDelay = MathUtil.scaleHundredth(300);
+				this.reboundSpeed = MathUtil.scaleHundredth(300);
 				break;
 			}
 			case 2: {
-				this.nextDelay = MathUtil.scaleHundredth(525);
+				this.reboundSpeed = MathUtil.scaleHundredth(525);
 				break;
 			}
 			default: {
-				this.nextDelay = MathUtil.scaleHundredth(750);
+				this.reboundSpeed = MathUtil.scaleHundredth(750);
 				break;
 			}
 			}
 		}
 		// Averages the sizes at subtype and subtype-1, so subtype must be at least 1.
 		final int averageSize = this.message.frameDelays[cellType][subtype] + this.message.frameDelays[cellType][subtype - 1] >> 1;
-		// The step count is averageSize/force rounded to nearest, but never below Message.minSize.
+		// The step count is averageSize/force rounded to nearest, but never below Message.minDiveSpeed.
 		// Example: size 10, force 3 gives (10240+1536)/3072 = 3.
-		final int steps = Math.max(((averageSize << 10) + (scaledForce >> 1)) / scaledForce, Message.minSize);
+		final int steps = Math.max(((averageSize << 10) + (scaledForce >> 1)) / scaledForce, Message.minDiveSpeed);
 		final int stepSize = (averageSize << 10) / steps;
 		// Adds 1.5 in fixed point and floors at 0. Example: force 3 with 3 steps gives stepSize
 		// 3413, so (3072-3413+1536)>>10 = 1.

@@ -252,11 +252,11 @@ public abstract class Clock extends GameCanvas implements Runnable {
      */
     public void tick(boolean frameReady) {
         sound.processPending();
-        long x = frameStartTime - System.currentTimeMillis() + 33; /* wait out the rest of the 33 ms frame */
-        if (x > 0) {
+        long remaining = frameStartTime - System.currentTimeMillis() + 33; /* wait out the rest of the 33 ms frame */
+        if (remaining > 0) {
             try {
                 synchronized (this) {
-                    this.wait(x);
+                    this.wait(remaining);
                 }
             } catch (Exception e) {
             }
@@ -314,7 +314,7 @@ public abstract class Clock extends GameCanvas implements Runnable {
      * only on release.
      */
     private void readKeys(boolean updateInput) {
-        int TICK_HOLD_THRESHOLD = 3;
+        int LAST_TWO_TICKS = 3;
         int i;
         int length;
         int sampled;
@@ -327,7 +327,7 @@ public abstract class Clock extends GameCanvas implements Runnable {
                     keyHeldTicks[4] |= 1;
                 }
 
-                if ((keyHeldTicks[4] & TICK_HOLD_THRESHOLD) == 1) {
+                if ((keyHeldTicks[4] & LAST_TWO_TICKS) == 1) {
                     fireKey = true;
                 }
             } else {
@@ -340,7 +340,7 @@ public abstract class Clock extends GameCanvas implements Runnable {
                         keyHeldTicks[i] |= 1;
                     }
 
-                    switch (keyHeldTicks[i] & TICK_HOLD_THRESHOLD) {
+                    switch (keyHeldTicks[i] & LAST_TWO_TICKS) {
                         case 1:
                             switch (i) {
                                 case 0:

@@ -262,7 +262,7 @@ public final class GameScene extends Camera {
 					// -255 to 255.
 					int bounceX = GameThread.random.nextInt() % 307200;
 					int bounceY = GameThread.random.nextInt() % 256;
-					projectile.bounce(hitX, hitY, target, bounceX, bounceY, nextDelay);
+					projectile.bounce(hitX, hitY, target, bounceX, bounceY, reboundSpeed);
 					shotMode = 1;
 					turret.play(1, 8, 768);
 					message.play(commonBlock[message.sequenceIndex] + 1, 8, 1024);

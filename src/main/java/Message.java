@@ -22,7 +22,7 @@ public final class Message extends AnimatedSprite {
     /**
      * The slowest a dive may be played: Camera.aimAt never plays it at a lower speed.
      */
-    static final int minSize = 256;
+    static final int minDiveSpeed = 256;
 
     public Message(int originX, int originY, int originZ, byte[] imageIds, byte[] frameTypes,
                    byte[] offsetX, byte[] offsetY, short[][] frameDelays, byte[][] sequences,

@@ -46,22 +46,22 @@ public final class Projectile extends Banner {
     private long    height;
     private int     drawBaseY;
     private int     power;
-    private Image   cellImage;
-    private int     cellHeight;
+    private Image   shadowImage;
+    private int     shadowHeight;
     boolean         visible;
 
     public Projectile(Camera screen) {
         super(0, 0, 0, Assets.loadAsset((byte) 56));
         this.screen = screen;
-        this.cellImage = Assets.loadAsset((byte) 57);
+        this.shadowImage = Assets.loadAsset((byte) 57);
         this.cellWidth = this.image.getWidth() / 5;
         this.frameHeight = this.image.getHeight() / 9;
-        this.cellHeight = this.cellImage.getHeight();
+        this.shadowHeight = this.shadowImage.getHeight();
         // Sprite and shadow origins are set so one cell is centred on the camera centre; draw()
         // adds a perspective offset to them.
         this.startX = screen.centerX - (this.cellWidth >> 1);
         this.startY = screen.centerY - (this.frameHeight >> 1);
-        this.drawBaseY = screen.centerY - (this.cellHeight >> 1);
+        this.drawBaseY = screen.centerY - (this.shadowHeight >> 1);
         // Shadow height is fixed at the negated horizon, so the shadow is drawn as if lying on a
         // plane below the ball.
         this.height = -screen.horizonY;
@@ -281,8 +281,8 @@ public final class Projectile extends Banner {
                 int screenX = (int) (this.startX + (xShift / dist * this.screen.zoomNumer >> 10));
                 int screenY = (int) (this.drawBaseY - ((this.height << 10) / dist * this.screen.zoomNumer >> 10));
                 MenuScreen.clipToBackground(graphics);
-                graphics.clipRect(screenX, screenY, this.cellWidth, this.cellHeight);
-                graphics.drawImage(this.cellImage, screenX - shrink * this.cellWidth, screenY, 20);
+                graphics.clipRect(screenX, screenY, this.cellWidth, this.shadowHeight);
+                graphics.drawImage(this.shadowImage, screenX - shrink * this.cellWidth, screenY, 20);
             }
             int dist = SineTable.isqrtLong(distSq + py * py);
             int shrink = Math.min(Math.max(13 - (245760 / dist) * this.screen.zoomNumer / this.screen.zoomDenom, 0), 8);

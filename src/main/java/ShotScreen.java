@@ -272,7 +272,7 @@ public final class ShotScreen extends Camera {
                 if (this.shotMode == 0) {
                     // shotMode 0 on the real crossing means the turret intercepts: the ball is
                     // deflected at random and the message box is shown.
-                    this.projectile.bounce(landX, landY, hitLimit, GameThread.random.nextInt() % 307200, GameThread.random.nextInt() % 256, this.nextDelay);
+                    this.projectile.bounce(landX, landY, hitLimit, GameThread.random.nextInt() % 307200, GameThread.random.nextInt() % 256, this.reboundSpeed);
                     this.shotMode = 1;
                     showIdle();
                     MenuScreen.showDialog(this.message);

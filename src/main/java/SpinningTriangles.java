@@ -136,15 +136,15 @@ public final class SpinningTriangles extends Drawable {
 			
 			int length = baseX.length;
 			for (int i = 0; i < length; i++) {
-				int y2 = (posX + (worldX[i] * cosyaw + baseY[i] * sinpitchsinyaw + worldZ[i] * cospitchsinyaw)) >> 10;
+				int x = (posX + (worldX[i] * cosyaw + baseY[i] * sinpitchsinyaw + worldZ[i] * cospitchsinyaw)) >> 10;
 				int y = posY - (baseY[i] * cospitch + worldZ[i] * negsinpitch >> 10);
 				int z = posZ + (worldX[i] * negsinyaw + baseY[i] * sinpitchcosyaw + worldZ[i] * cospitchcosyaw >> 10);
-				int yz = y2 * y2;
-				int zConst = z * z;
-				int projX = y2 << 10;
+				int xSquared = x * x;
+				int zSquared = z * z;
+				int projX = x << 10;
 				// Divides by the true distance, not depth, so a vertex at the eye point (dist 0)
 				// would throw.
-				int dist = SineTable.isqrt(yz + y * y + zConst);
+				int dist = SineTable.isqrt(xSquared + y * y + zSquared);
 				
 				// Project to screen coordinates (variant 1)
 				screenX1[i] = camera.centerX
@@ -154,8 +154,8 @@ public final class SpinningTriangles extends Drawable {
 				// Second projection puts the vertex at baseY relative to the camera height, used
 				// as the ground shadow.
 				int baseYShift = baseY[i] - camera.horizonY;
-				dist = SineTable.isqrt(yz + baseYShift * baseYShift
-						+ zConst);
+				dist = SineTable.isqrt(xSquared + baseYShift * baseYShift
+						+ zSquared);
 				
 				// Project to screen coordinates (variant 2)
 				screenX2[i] = camera.centerX
