@@ -79,7 +79,7 @@ public final class GameScene extends Camera {
 		projectile.reset();
 		ballStopped = false;
 		cameraLocked = false;
-		MenuScreen.startMarquee(LocalizedText.readyHint, MenuScreen.oneFrame);
+		MenuScreen.startMarquee(LocalizedText.readyHint, MenuScreen.hintMarquee);
 	}
 
 	public final void update() {
@@ -89,7 +89,7 @@ public final class GameScene extends Camera {
 				elapsed = 1;
 				showBanner = true;
 				GameThread.sound.play(12, 1);
-				MenuScreen.startMarquee(turret.frame.getIndex() + " " + turret.frame.label, MenuScreen.zeroFrame);
+				MenuScreen.startMarquee(turret.frame.getIndex() + " " + turret.frame.label, MenuScreen.plainMarquee);
 			}
 		} else {
 			elapsed++;
@@ -282,7 +282,7 @@ public final class GameScene extends Camera {
 					turret.play(1, 8, 768);
 					message.play(commonBlock[message.sequenceIndex] + 1, 8, 1024);
 					game.applyMove(3);
-					MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.zeroFrame);
+					MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.plainMarquee);
 				}
 			} else
 				if (ballStopped)

@@ -478,7 +478,7 @@ public final class GameThread extends Clock {
                 {
                     if (slotIds[slot] != selectedItem)
                         continue;
-                    screen.rowTops[selectedItem] -= 4;
+                    screen.rowIndents[selectedItem] -= 4;
                     slotIds[slot] = -1;
                     found = true;
                     slotCount--;
@@ -489,7 +489,7 @@ public final class GameThread extends Clock {
                 // until one is removed.
                 if (slotCount < 6 && !found)
                 {
-                    screen.rowTops[selectedItem] += 4;
+                    screen.rowIndents[selectedItem] += 4;
                     for (int slot = 0; slot < slotIds.length; slot++)
                     {
                         if (slotIds[slot] != -1)
@@ -522,14 +522,14 @@ public final class GameThread extends Clock {
                 downTapped = false;
                 screen.selectNext();
             }
-            if (softLeftKey && screen.scrollCounts[0] == 0) {
+            if (softLeftKey && screen.softKeyIcons[0] == 0) {
                 softLeftKey = false;
                 screen.beginScrollUp();
                 i = -1;
             }
             // Confirm is accepted only once the forward icon is enabled, so the round never starts
             // with an incomplete line-up.
-            if (softRightKey && screen.scrollCounts[1] == 1) {
+            if (softRightKey && screen.softKeyIcons[1] == 1) {
                 softRightKey = false;
                 screen.beginScrollDown();
                 i = 1;
@@ -558,7 +558,7 @@ public final class GameThread extends Clock {
         phase = 0;
         GameFlow.enterState(6);
         screen.initScreen();
-        MenuScreen.startMarquee(LocalizedText.pressFireToStartLabel, MenuScreen.startFrame);
+        MenuScreen.startMarquee(LocalizedText.pressFireToStartLabel, MenuScreen.blinkingMarquee);
         screenState = 6;
         MenuScreen.paused = true;
         MenuScreen.redraw = true;
@@ -630,7 +630,7 @@ public final class GameThread extends Clock {
                             sound.clearPending();
                             GameFlow.enterState(64);
                             phase = 2;
-                            MenuScreen.startMarquee(LocalizedText.gameOverMessage, MenuScreen.zeroFrame);
+                            MenuScreen.startMarquee(LocalizedText.gameOverMessage, MenuScreen.plainMarquee);
                             MenuScreen.paused = true;
                             MenuScreen.redraw = true;
                             if (winner == 0)
@@ -940,7 +940,7 @@ public final class GameThread extends Clock {
             Projectile.loadTable();
             screenState = -1;
             GameFlow.enterState(7);
-            screen.buildGrid(Assets.loadAsset((byte)2));
+            screen.setZoomImage(Assets.loadAsset((byte)2));
             screen.setZoomIn();
             MenuScreen.redraw = true;
             screenState = 7;
@@ -961,7 +961,7 @@ public final class GameThread extends Clock {
             {
                 tick(true);
             } while (screen.zoomCurrent != screen.zoomTarget);
-            screen.releaseTile();
+            screen.releaseZoomImage();
             screenState = -1;
             GameFlow.exitState(7);
             screen.loadBorder();

@@ -16,9 +16,9 @@ public final class MenuScreen {
     static int scrollY;
     static Cell selectedCell;
     // Marquee styles: plain, hint and blinking.
-    static final int zeroFrame = 0;
-    static final int oneFrame = 1;
-    static final int startFrame = 2;
+    static final int plainMarquee = 0;
+    static final int hintMarquee = 1;
+    static final int blinkingMarquee = 2;
     // Top of the play area below the score board, where the crowd strip starts.
     static final int backgroundHeight = 22;
     // Bracket geometry: a round's column is rowSpacing wide; connectors start innerPad into it and
@@ -62,9 +62,9 @@ public final class MenuScreen {
     private int sheetRow;
     private int sheetColumn;
     private int sheetTop;
-    int[] rowTops;
+    int[] rowIndents;
     int pendingSheetUpdates;
-    int[] scrollCounts = new int[2];
+    int[] softKeyIcons = new int[2];
     int[][] flashCounters = new int[2][5];
     int flashTimer;
     private Cell[] cells;
@@ -221,11 +221,11 @@ public final class MenuScreen {
      * The keeper's save: "Great save <keeper>!".
      */
     static void showDialog(Message keeper) {
-        startMarquee(LocalizedText.greatSavePrefix + keeper.frame.label + LocalizedText.exclamationSuffix, zeroFrame);
+        startMarquee(LocalizedText.greatSavePrefix + keeper.frame.label + LocalizedText.exclamationSuffix, plainMarquee);
     }
 
     static void showDefaultDialog() {
-        startMarquee(LocalizedText.goalMessage, zeroFrame);
+        startMarquee(LocalizedText.goalMessage, plainMarquee);
     }
 
     static void clipToBackground(Graphics g) {
@@ -314,7 +314,7 @@ public final class MenuScreen {
 
     // ----- intro -----
 
-    void buildGrid(Image image) {
+    void setZoomImage(Image image) {
         this.zoomImage = image;
     }
 
@@ -331,7 +331,7 @@ public final class MenuScreen {
         this.zoomTarget = 0;
     }
 
-    void releaseTile() {
+    void releaseZoomImage() {
         this.zoomImage = null;
     }
 
@@ -606,11 +606,11 @@ public final class MenuScreen {
         this.title = title;
         this.sheetHeaders = LocalizedText.squadHeaders;
         this.sheetRows = LevelData.buildTableRows(GameThread.playerSquad);
-        this.rowTops = new int[this.sheetRows.length];
+        this.rowIndents = new int[this.sheetRows.length];
         int chosen = 0;
         for (int slot = 0; slot < GameThread.slotIds.length; slot++) {
             if (GameThread.slotIds[slot] >= 0) {
-                this.rowTops[GameThread.slotIds[slot]] += 4;
+                this.rowIndents[GameThread.slotIds[slot]] += 4;
                 chosen++;
             }
         }
@@ -621,17 +621,17 @@ public final class MenuScreen {
     }
 
     /**
-     * scrollCounts[0] is 0 where the back key may be used, scrollCounts[1] is 1 where the forward
+     * softKeyIcons[0] is 0 where the back key may be used, softKeyIcons[1] is 1 where the forward
      * key may.
      */
     void initScrollIcons(int back, int forward) {
-        this.scrollCounts[0] = back;
-        this.scrollCounts[1] = forward;
+        this.softKeyIcons[0] = back;
+        this.softKeyIcons[1] = forward;
         redraw = true;
     }
 
     void releaseIcons() {
-        this.scrollCounts[0] = this.scrollCounts[1] = 0;
+        this.softKeyIcons[0] = this.softKeyIcons[1] = 0;
     }
 
     void highlightSheetRow(int row) {
@@ -690,7 +690,7 @@ public final class MenuScreen {
         this.title = LocalizedText.cupFinalLabel;
         this.sheetHeaders = LocalizedText.tableHeaders;
         this.sheetRows = LevelData.buildRankingRows();
-        this.rowTops = new int[this.sheetRows.length];
+        this.rowIndents = new int[this.sheetRows.length];
         this.sheetColumn = 2;
         this.sheetTop = 0;
         initScrollIcons(-1, 1);
@@ -699,7 +699,7 @@ public final class MenuScreen {
 
     void releaseSheetData() {
         this.sheetRows = null;
-        this.rowTops = null;
+        this.rowIndents = null;
     }
 
     void releaseSheetImage() {
@@ -731,7 +731,7 @@ public final class MenuScreen {
             int y = y0 + 12 + (r - this.sheetTop) * rowHeight;
             g.setClip(0, 0, 176, 208);
             int row = GameThread.screenState == 4 ? this.game.selectedItem : this.sheetRow;
-            if (this.rowTops[r] > 0) {
+            if (this.rowIndents[r] > 0) {
                 g.setColor(0x2060a0);
                 g.fillRect(0, y - 1, 176, rowHeight - 1);
             }
@@ -740,12 +740,12 @@ public final class MenuScreen {
             }
             for (int c = 0; c < columns.length; c++) {
                 if (columns[c] < this.sheetRows[r].length) {
-                    drawText(g, smallFont, this.sheetRows[r][columns[c]], xs[c] + (c == 1 ? this.rowTops[r] : 0), y, 0);
+                    drawText(g, smallFont, this.sheetRows[r][columns[c]], xs[c] + (c == 1 ? this.rowIndents[r] : 0), y, 0);
                 }
             }
         }
         paintHeader(g, this.title);
-        paintSoftKeys(g, this.scrollCounts[0] == 0, this.scrollCounts[1] == 1);
+        paintSoftKeys(g, this.softKeyIcons[0] == 0, this.softKeyIcons[1] == 1);
     }
 
     // ----- bracket -----
@@ -909,11 +909,11 @@ public final class MenuScreen {
         g.setClip(0, 0, 176, 208);
         g.setColor(0x000000);
         g.fillRect(0, 194, 176, 14);
-        if (marqueeStyle == startFrame && (GameThread.frameCount / 8 & 1) == 1) {
+        if (marqueeStyle == blinkingMarquee && (GameThread.frameCount / 8 & 1) == 1) {
             return;
         }
-        GlyphFont font = marqueeStyle == oneFrame ? smallFont : largeFont;
-        if (marqueeStyle == oneFrame) {
+        GlyphFont font = marqueeStyle == hintMarquee ? smallFont : largeFont;
+        if (marqueeStyle == hintMarquee) {
             width = textWidth(smallFont, marqueeText);
         }
         if (width <= 172) {

@@ -114,7 +114,7 @@ public final class ShotScreen extends Camera {
         this.ballStopped = false;
         this.cameraLocked = false;
         this.settled = false;
-        MenuScreen.startMarquee(LocalizedText.shotAngleHint, MenuScreen.oneFrame);
+        MenuScreen.startMarquee(LocalizedText.shotAngleHint, MenuScreen.hintMarquee);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class ShotScreen extends Camera {
                         // The state++ on each fire press moves on to the next phase; fire is
                         // cleared so a single press advances one phase only.
                         this.state++;
-                        MenuScreen.startMarquee(new StringBuffer().append(this.turret.frame.getIndex()).append(" ").append(this.turret.frame.label).toString(), MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(new StringBuffer().append(this.turret.frame.getIndex()).append(" ").append(this.turret.frame.label).toString(), MenuScreen.plainMarquee);
                     }
                     break;
                 }
@@ -287,7 +287,7 @@ public final class ShotScreen extends Camera {
                 // shown.
                 switch (zone) {
                     case 0:
-                        MenuScreen.startMarquee(LocalizedText.cornerMessage, MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(LocalizedText.cornerMessage, MenuScreen.plainMarquee);
                         announced = 1;
                         // falls through
                     case 4:
@@ -300,7 +300,7 @@ public final class ShotScreen extends Camera {
                             }
                             spinArg = (angleDiff << 19) / 180;
                             if (announced == 0) {
-                                MenuScreen.startMarquee(LocalizedText.postMessage, MenuScreen.zeroFrame);
+                                MenuScreen.startMarquee(LocalizedText.postMessage, MenuScreen.plainMarquee);
                                 announced = 1;
                             }
                         }
@@ -313,7 +313,7 @@ public final class ShotScreen extends Camera {
                         }
                         this.projectile.bounce(landX, landY, hitLimit, spinArg, yArg, MathUtil.scaleHundredthAlt(900));
                         if (announced == 0) {
-                            MenuScreen.startMarquee(LocalizedText.barMessage, MenuScreen.zeroFrame);
+                            MenuScreen.startMarquee(LocalizedText.barMessage, MenuScreen.plainMarquee);
                         }
                         GameThread.sound.play(9, 1);
                         break;
@@ -323,7 +323,7 @@ public final class ShotScreen extends Camera {
                         MenuScreen.showDefaultDialog();
                         break;
                     default:
-                        MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.zeroFrame);
+                        MenuScreen.startMarquee(LocalizedText.outMessage, MenuScreen.plainMarquee);
                         break;
                 }
                 if (this.ballStopped) {

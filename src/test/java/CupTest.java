@@ -85,7 +85,7 @@ public class CupTest {
         Emulator.waitForState(4);
         assertEquals(1, round());
         assertEquals("Substitutes", Emulator.get(screen, "title"));
-        assertEquals(-1, ((int[]) Emulator.get(screen, "scrollCounts"))[0]);
+        assertEquals(-1, ((int[]) Emulator.get(screen, "softKeyIcons"))[0]);
         byte[] results = ((byte[][]) Emulator.get("LevelData", "bracketResults"))[0];
         assertEquals(3, results[slot]);
         assertEquals(0, results[slot ^ 1]);

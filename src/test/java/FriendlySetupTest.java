@@ -50,14 +50,14 @@ public class FriendlySetupTest {
         cursorTo(7);
         Emulator.tap(Emulator.FIRE);
         assertArrayEquals(new int[]{0, 6, -1, 8, 9, 10}, slots());
-        assertEquals(0, ((int[]) Emulator.get(screen, "rowTops"))[7]);
-        assertEquals(-1, ((int[]) Emulator.get(screen, "scrollCounts"))[1]);
+        assertEquals(0, ((int[]) Emulator.get(screen, "rowIndents"))[7]);
+        assertEquals(-1, ((int[]) Emulator.get(screen, "softKeyIcons"))[1]);
         Emulator.tap(Emulator.SOFT_RIGHT);
         assertEquals(4, Emulator.state());
         cursorTo(12);
         Emulator.tap(Emulator.FIRE);
         assertArrayEquals(new int[]{0, 6, 12, 8, 9, 10}, slots());
-        assertEquals(4, ((int[]) Emulator.get(screen, "rowTops"))[12]);
+        assertEquals(4, ((int[]) Emulator.get(screen, "rowIndents"))[12]);
         Emulator.tap(Emulator.SOFT_RIGHT);
         Emulator.waitForState(6);
         assertEquals(5, Emulator.get("LevelData", "currentRound"));
